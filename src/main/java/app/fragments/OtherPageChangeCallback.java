@@ -1,0 +1,57 @@
+package app.fragments;
+
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final public class OtherPageChangeCallback extends ViewPager2.e {
+    public final DecadePagerFragment host;
+
+    public OtherPageChangeCallback(DecadePagerFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void b(float f, int i, int i2) {
+    }
+
+    @Override
+    public void c(int i) {
+        Log.e("=====Selected_Page", String.valueOf(i));
+        ImageView getImgView;
+        int visibility;
+
+        // Page 0 hides the left button, page 5 hides the right button, and any other page shows
+        // both. 8 is View.GONE and 0 is View.VISIBLE. Pages 0 and 5 each leave the other button as
+        // it was.
+        if (i != 0) {
+            if (i == 5) {
+                getImgView = host.getRightButton();
+                visibility = 8;
+            } else {
+                ImageView imageView = host.leftButton;
+                if (imageView == null) {
+                    // A null leftButton throws here, before setVisibility is reached.
+                    Intrinsics.throwUninitializedPropertyAccessException("btnImgLeft");
+                }
+                imageView.setVisibility(0);
+                getImgView = host.getRightButton();
+                visibility = 0;
+            }
+        } else {
+            getImgView = host.leftButton;
+            visibility = 8;
+            if (getImgView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("btnImgLeft");
+            }
+        }
+        getImgView.setVisibility(visibility);
+    }
+
+    @Override
+    public final void a(int i) {
+    }
+}

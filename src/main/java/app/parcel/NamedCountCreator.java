@@ -1,0 +1,34 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class NamedCountCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = u3.b_2.o(parcel);
+        // A field absent from the parcel keeps its default: null for the name, 0 for the count.
+        String name = null;
+        int count = 0;
+        // Reads fields until the end position is reached. If an id repeats, the later value wins.
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
+            // lower 16 bits of the header hold the field id
+            char fieldId = (char) header;
+            if (fieldId == 1) {
+                name = u3.b_2.d(parcel, header);
+            } else if (fieldId != 2) {
+                u3.b_2.n(parcel, header);
+            } else {
+                count = u3.b_2.k(parcel, header);
+            }
+        }
+        u3.b_2.h(parcel, end);
+        return new NamedCountParcelable(name, count);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new NamedCountParcelable[size];
+    }
+}

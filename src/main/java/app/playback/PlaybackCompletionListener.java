@@ -1,0 +1,23 @@
+package app.playback;
+
+import android.media.MediaPlayer;
+
+import d6.e;
+
+public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final MediaPlayerPlayback playback;
+
+    public PlaybackCompletionListener(MediaPlayerPlayback playback) {
+        this.playback = playback;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mp) {
+        // Notifies the callback first, then reports state 2, which is
+        // PlaybackStateCompat.STATE_PAUSED.
+        e.e((Object) playback, "this$0");
+        playback.callback.f();
+        playback.updatePlaybackState(2);
+    }
+}

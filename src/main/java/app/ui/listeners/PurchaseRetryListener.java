@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.zalvedex.divinemercy.PurchaseActivity;
+
+/**
+ * Wraps startPurchase so that any exception it throws is printed instead of crashing the click.
+ */
+public final class PurchaseRetryListener implements View.OnClickListener {
+    public final PurchaseActivity activity;
+
+    public PurchaseRetryListener(PurchaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            activity.startPurchase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

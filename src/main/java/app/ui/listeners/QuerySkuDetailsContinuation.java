@@ -1,0 +1,27 @@
+package app.ui.listeners;
+
+import com.zalvedex.divinemercy.PurchaseActivity;
+
+public final class QuerySkuDetailsContinuation extends y5.c_2 {
+    public final PurchaseActivity activity;
+    public Object result;
+    public int label;
+    public PurchaseActivity activity2;
+
+    public QuerySkuDetailsContinuation(PurchaseActivity activity, w5.d_2<? super QuerySkuDetailsContinuation> continuation) {
+        super((w5.d_2) continuation);
+        this.activity = activity;
+    }
+
+    /**
+     * Resumes the suspended querySkuDetails by calling it again with this continuation. The value
+     * delivered on resume is held in result.
+     */
+    @Override
+    public final Object i(Object result) {
+        this.result = result;
+        // sign bit marks a resumed invocation
+        this.label |= Integer.MIN_VALUE;
+        return PurchaseActivity.querySkuDetails(activity, this);
+    }
+}

@@ -1,0 +1,686 @@
+package com.zalvedex.divinemercy.audioservice;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.media.MediaMetadata;
+import android.media.MediaPlayer;
+import android.media.session.MediaSession;
+import android.media.session.PlaybackState;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Parcel;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaDescriptionCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.ads.AudioSession;
+import app.playback.MediaNotificationBuilder;
+import app.playback.MediaPlayerPlayback;
+import app.playback.NovenaTracks;
+import app.playback.PlaybackCompletionListener;
+import app.playback.PrayerTracks;
+import d1.c_2;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.TreeMap;
+
+/**
+ * Owns the media session, the player wrapper and the notification builder. AudioSession.type == 1
+ * selects PrayerTracks, otherwise NovenaTracks.
+ */
+public final class MusicService extends c_2 {
+
+    public static final int IDLE_STATE = 0;
+    public MediaSessionCompat mediaSession;
+    public MediaPlayerPlayback playerAdapter;
+
+    public MediaNotificationBuilder notificationManager;
+    public boolean serviceStarted;
+
+    @Override
+    public final c_2.a_2 b(String clientPackageName) {
+        // Every caller gets the root id "root", whatever its package or AudioSession.type.
+        if (AudioSession.type == 1) {
+            TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
+            return new c_2.a_2(null, "root");
+        }
+        TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
+        return new c_2.a_2(null, "root");
+    }
+
+    @Override
+    public final void c(String parentMediaId, c_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
+        ArrayList<MediaBrowserCompat.MediaItem> list;
+        // parentMediaId is not consulted: every request gets the flat track list in TreeMap key
+        // order, with each item flagged playable (2).
+        if (AudioSession.type == 1) {
+            TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
+            list = new ArrayList<>();
+            for (MediaMetadataCompat it : PrayerTracks.metadataById.values()) {
+                list.add(new MediaBrowserCompat.MediaItem(it.c(), 2));
+            }
+        } else {
+            TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
+            list = new ArrayList<>();
+            for (MediaMetadataCompat it : NovenaTracks.metadataById.values()) {
+                list.add(new MediaBrowserCompat.MediaItem(it.c(), 2));
+            }
+        }
+        result.b(list);
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        mediaSession = new MediaSessionCompat(this);
+        MediaSessionCallback mediaSessionCallback = new MediaSessionCallback();
+        MediaSessionCompat session = mediaSession;
+        if (session != null) {
+            // A Handler made here binds the session callbacks to the thread running onCreate.
+            session.a.f(mediaSessionCallback, new Handler());
+        }
+
+        session = mediaSession;
+        if (session != null) {
+            // 7 combines the MediaSession flags for media buttons, transport controls and queue
+            // commands.
+            session.a.a.setFlags(7);
+        }
+
+        MediaSessionCompat.Token token = null;
+        session = mediaSession;
+        if (session != null) {
+            token = session.a.b;
+        }
+
+        // The token can be set once only: null throws IllegalArgumentException and a second set
+        // throws IllegalStateException. The notification builder and player are created only after
+        // this succeeds, which is why other code checks them for null.
+        if (token == null) {
+            throw new IllegalArgumentException("Session token may not be null");
+        } else if (m != null) {
+            throw new IllegalStateException("The session token has already been set");
+        } else {
+            m = token;
+            // Hands the session token to the browser service implementation.
+            c_2.d_2 impl = h;
+            l.a(new d1.d_2(impl, token));
+            notificationManager = new MediaNotificationBuilder(this);
+            playerAdapter = new MediaPlayerPlayback(this, new PlaybackStateListener());
+            Log.d("MusicService", "onCreate: MusicService creating MediaSession, and MediaNotificationManager");
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (notificationManager != null) {
+            Log.d("b", "onDestroy: ");
+        }
+
+        MediaPlayerPlayback it = playerAdapter;
+        if (it != null) {
+            it.audioManager.abandonAudioFocus(it.audioFocusHelper);
+            if (it.receiverRegistered) {
+                BroadcastReceiver receiver = it.noisyReceiver;
+                it.context.unregisterReceiver(receiver);
+                it.receiverRegistered = false;
+            }
+            it.onStop();
+        }
+
+        MediaSessionCompat session = mediaSession;
+        if (session != null) {
+            MediaSessionCompat.c_2 impl = session.a;
+            impl.e = true;
+            // kill drops all remote callbacks before the framework session is released, and
+            // setCallback(null) runs before release.
+            impl.f.kill();
+
+            MediaSession sessionFwk = impl.a;
+            // On API 27 the framework callback handler is cleared before the session is released.
+            if (Build.VERSION.SDK_INT == 27) {
+                try {
+                    Field callbackField = sessionFwk.getClass().getDeclaredField("mCallback");
+                    callbackField.setAccessible(true);
+
+                    Handler callbackHandler = (Handler) callbackField.get(sessionFwk);
+                    if (callbackHandler != null) {
+                        callbackHandler.removeCallbacksAndMessages(null);
+                    }
+                } catch (Exception exception) {
+                    Log.w("MediaSessionCompat", "Exception happened while accessing MediaSession.mCallback.", exception);
+                }
+            }
+
+            sessionFwk.setCallback(null);
+            sessionFwk.release();
+        }
+
+        Log.d("MusicService", "onDestroy: MediaPlayerAdapter stopped, and MediaSession released");
+    }
+
+    @Override
+    public final void onTaskRemoved(Intent rootIntent) {
+        // stopSelf ends the started state when the task is removed. Once no client is bound,
+        // onDestroy releases the player and session.
+        super.onTaskRemoved(rootIntent);
+        stopSelf();
+    }
+
+    /**
+     * Mirrors each playback state into the session and moves the service in and out of the
+     * foreground.
+     */
+    public final class PlaybackStateListener extends androidx.activity.result.c_2 {
+
+        public final OuterHolder holder = new OuterHolder();
+
+        private MusicService getService() {
+            return MusicService.this;
+        }
+
+        @Override
+        public final void g(PlaybackStateCompat state) {
+            MediaSessionCompat session = mediaSession;
+            if (session != null) {
+                MediaSessionCompat.c_2 it = session.a;
+                it.g = state;
+                RemoteCallbackList<android.support.v4.media.session.a_2> callbacks = it.f;
+                int i = callbacks.beginBroadcast();
+                // Callbacks are walked from the last index down. A RemoteException from one
+                // callback is dropped so the rest still get the state, and finishBroadcast must
+                // follow every beginBroadcast.
+                while (--i >= 0) {
+                    android.support.v4.media.session.a_2 callback = callbacks.getBroadcastItem(i);
+                    try {
+                        callback.E4(state);
+                    } catch (RemoteException ignored) {
+                    }
+                }
+                callbacks.finishBroadcast();
+
+                // Lazily builds the framework playback state from the compat one.
+                if (state.s == null) {
+                    PlaybackState.Builder builder = PlaybackStateCompat.b_2.d();
+                    PlaybackStateCompat.b_2.x(builder, state.h, state.i, state.k, state.o);
+                    PlaybackStateCompat.b_2.u(builder, state.j);
+                    PlaybackStateCompat.b_2.s(builder, state.l);
+                    PlaybackStateCompat.b_2.v(builder, state.n);
+                    for (PlaybackStateCompat.CustomAction customAction : (ArrayList<PlaybackStateCompat.CustomAction>) state.p) {
+                        PlaybackState.CustomAction action = customAction.l;
+                        if (action == null) {
+                            PlaybackState.CustomAction.Builder customActionBuilder = PlaybackStateCompat.b_2.e(customAction.h, customAction.i, customAction.j);
+                            PlaybackStateCompat.b_2.w(customActionBuilder, customAction.k);
+                            action = PlaybackStateCompat.b_2.b(customActionBuilder);
+                        }
+                        PlaybackStateCompat.b_2.a(builder, action);
+                    }
+                    PlaybackStateCompat.b_2.t(builder, state.q);
+                    PlaybackStateCompat.c_2.b(builder, state.r);
+                    // The framework state is cached in state.s, so a given state object is
+                    // converted only once however often it is published.
+                    state.s = PlaybackStateCompat.b_2.c(builder);
+                }
+
+                it.a.setPlaybackState(state.s);
+            }
+
+            // 3, 2 and 1 are the PlaybackStateCompat playing, paused and stopped states. Any other
+            // state updates the session but leaves the foreground state and notification
+            // unchanged.
+            int playbackState = state.h;
+            if (playbackState == 3) {
+                this.onPlay(state);
+            } else if (playbackState == 2) {
+                this.onPause(state);
+            } else if (playbackState == 1) {
+                this.onStop();
+            }
+        }
+
+        @Override
+        public final void f() {
+            MediaSessionCompat session = mediaSession;
+            if (session != null) {
+                MediaControllerCompat controller = session.b;
+                if (controller != null) {
+                    controller.c().a.skipToNext();
+                }
+            }
+        }
+
+        public final class OuterHolder {
+
+        }
+
+        private void onPlay(PlaybackStateCompat state) {
+            MusicService service = getService();
+            Notification notification = null;
+            MediaPlayerPlayback player = service.playerAdapter;
+            if (player != null) {
+                MediaMetadataCompat metadata = player.metadata;
+                if (metadata != null) {
+                    MediaSessionCompat.Token token = service.m;
+                    if (token != null) {
+                        MediaNotificationBuilder builder = service.notificationManager;
+                        if (builder != null) {
+                            notification = builder.buildNotification(metadata, state, token);
+                        }
+                    }
+                }
+            }
+
+            final MusicService starter = getService();
+            // The service is started by intent once per play cycle, so it keeps running when
+            // clients unbind. onStop clears serviceStarted so the next play starts it again.
+            if (!starter.serviceStarted) {
+                Intent startIntent = new Intent(starter, MusicService.class);
+                Object lock = c0.a_2.a;
+                if (Build.VERSION.SDK_INT >= 26) {
+                    c0.a_2.d_2.b(starter, startIntent);
+                } else {
+                    starter.startService(startIntent);
+                }
+
+                starter.serviceStarted = true;
+            }
+
+            // notification is null when the player, its metadata, the token or the builder is
+            // missing. Any exception from startForeground is shown as a toast instead of being
+            // thrown.
+            try {
+                // Id 412 is shared with onPause, so the paused notification replaces the
+                // foreground one in place.
+                starter.startForeground(412, notification);
+            } catch (Exception exception) {
+                Toast.makeText(starter, "Error occured while playing audio in background!", Toast.LENGTH_LONG).show();
+            }
+        }
+
+        private void onPause(PlaybackStateCompat state) {
+            // stopForeground(false) leaves the notification up; it is then reposted with the
+            // paused state.
+            getService().stopForeground(false);
+            MusicService service = getService();
+            Notification notification = null;
+            MediaPlayerPlayback player = service.playerAdapter;
+            if (player != null) {
+                MediaMetadataCompat metadata = player.metadata;
+                if (metadata != null) {
+                    MediaSessionCompat.Token token = service.m;
+                    if (token != null) {
+                        MediaNotificationBuilder builder = service.notificationManager;
+                        if (builder != null) {
+                            notification = builder.buildNotification(metadata, state, token);
+                        }
+                    }
+                }
+            }
+
+            MediaNotificationBuilder builder = service.notificationManager;
+            if (builder != null) {
+                NotificationManager manager = builder.notificationManager;
+                if (manager != null) {
+                    manager.notify(412, notification);
+                }
+            }
+        }
+
+        private void onStop() {
+            // stopForeground(true) removes the notification, and stopSelf ends the started state.
+            getService().stopForeground(true);
+            MusicService service = getService();
+            service.stopSelf();
+            service.serviceStarted = false;
+        }
+    }
+
+    /**
+     * Keeps the play queue. queueIndex starts at -1 and returns to it when the queue is emptied.
+     */
+    public final class MediaSessionCallback extends MediaSessionCompat.a_2 {
+        public MediaMetadataCompat currentMetadata;
+        public final ArrayList<MediaSessionCompat.QueueItem> queue;
+        public int queueIndex;
+
+        @Override
+        public final void e() {
+            // Play with an empty queue does nothing. If nothing is loaded yet, f() loads the item
+            // at queueIndex.
+            if (queue.isEmpty()) {
+                return;
+            }
+            if (currentMetadata == null) {
+                f();
+            }
+
+            MediaPlayerPlayback player = playerAdapter;
+            if (player != null) {
+                MediaMetadataCompat metadata = currentMetadata;
+                player.metadata = metadata;
+                String mediaId;
+                if (metadata != null) {
+                    mediaId = metadata.c().h;
+                } else {
+                    mediaId = null;
+                }
+
+                String file = null;
+                if (AudioSession.type == 1) {
+                    HashMap<String, String> files = PrayerTracks.subtitles;
+                    if (files.containsKey(mediaId)) {
+                        file = files.get(mediaId);
+                    }
+                } else {
+                    HashMap<String, String> files = NovenaTracks.subtitles;
+                    if (files.containsKey(mediaId)) {
+                        file = files.get(mediaId);
+                    }
+                }
+
+                // A mediaId with no entry leaves file null, and String.valueOf turns that into the
+                // text "null". That text is then compared with the current file and used as the
+                // asset name.
+                String fileName = String.valueOf(file);
+                String currentFile = player.currentMediaId;
+                boolean mediaHasChanged = currentFile == null || !fileName.equals(currentFile);
+                // The stopped flag forces a reload once after a stop, even when the same file is
+                // requested again. It is cleared here.
+                if (player.stopped) {
+                    player.stopped = false;
+                    mediaHasChanged = true;
+                }
+
+                if (!mediaHasChanged) {
+                    // For the same file, the existing player resumes only if it is not already
+                    // playing, keeping its position.
+                    if (!player.isPlaying()) {
+                        player.play();
+                    }
+                } else {
+                    // The old MediaPlayer is released before a new one is made, so at most one
+                    // native player is held at a time.
+                    MediaPlayer oldPlayer = player.player;
+                    if (oldPlayer != null) {
+                        oldPlayer.release();
+                        player.player = null;
+                    }
+
+                    player.currentMediaId = fileName;
+                    if (player.player == null) {
+                        player.player = new MediaPlayer();
+                        player.player.setOnCompletionListener(new PlaybackCompletionListener(player));
+                    }
+
+                    try {
+                        AssetManager assets = player.appContext.getAssets();
+                        String assetName = player.currentMediaId;
+                        Objects.requireNonNull(assetName);
+                        // openFd only works on assets stored uncompressed. Any failure here or in
+                        // prepare escapes the callback as a RuntimeException carrying the asset
+                        // name.
+                        AssetFileDescriptor descriptor = assets.openFd(assetName);
+                        MediaPlayer mediaPlayer = player.player;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        }
+                    } catch (Exception exception) {
+                        throw new RuntimeException(w.c_2.a("Failed to open file: ", player.currentMediaId), exception);
+                    }
+
+                    try {
+                        MediaPlayer mediaPlayer = player.player;
+                        if (mediaPlayer != null) {
+                            // prepare is synchronous, so the file is fully loaded on the callback
+                            // thread before play starts.
+                            mediaPlayer.prepare();
+                        }
+                    } catch (Exception exception) {
+                        throw new RuntimeException(w.c_2.a("Failed to open file: ", player.currentMediaId), exception);
+                    }
+
+                    player.play();
+                }
+            }
+
+            Log.d("MusicService", "onPlayFromMediaId: MediaSession active");
+        }
+
+        @Override
+        public final void d() {
+            MediaPlayerPlayback player = playerAdapter;
+            if (player != null) {
+                // Audio focus is kept while playOnAudioFocus is set and given up otherwise. The
+                // noisy receiver is unregistered only when registered, since unregistering an
+                // unregistered receiver throws.
+                if (!player.playOnAudioFocus) {
+                    player.audioManager.abandonAudioFocus(player.audioFocusHelper);
+                }
+                if (player.receiverRegistered) {
+                    BroadcastReceiver receiver = player.noisyReceiver;
+                    player.context.unregisterReceiver(receiver);
+                    player.receiverRegistered = false;
+                }
+                player.onPause();
+            }
+        }
+
+        @Override
+        public final void k() {
+            MusicService service = MusicService.this;
+            MediaPlayerPlayback player = service.playerAdapter;
+            if (player != null) {
+                player.audioManager.abandonAudioFocus(player.audioFocusHelper);
+                if (player.receiverRegistered) {
+                    BroadcastReceiver receiver = player.noisyReceiver;
+                    player.context.unregisterReceiver(receiver);
+                    player.receiverRegistered = false;
+                }
+                player.onStop();
+            }
+
+            MediaSessionCompat session = service.mediaSession;
+            if (session != null) {
+                session.c(false);
+            }
+        }
+
+        @Override
+        public final void h(long pos) {
+            MediaPlayerPlayback player = playerAdapter;
+            if (player != null) {
+                MediaPlayer mediaPlayer = player.player;
+                if (mediaPlayer != null) {
+                    // Remembers the position to start from when not playing.
+                    if (!mediaPlayer.isPlaying()) {
+                        // The position is recorded only while not playing. pos is cast to int, so
+                        // values above Integer.MAX_VALUE milliseconds wrap.
+                        player.seekPosition = (int) pos;
+                    }
+                    MediaPlayer current = player.player;
+                    if (current != null) {
+                        current.seekTo((int) pos);
+                    }
+                    // After the seek the current state is published again.
+                    player.setNewState(player.state);
+                }
+            }
+        }
+
+        @Override
+        public final void b(MediaDescriptionCompat description) {
+            queue.add(new MediaSessionCompat.QueueItem(null, description, description.hashCode()));
+            // The first added item moves the index from -1 to 0; later adds leave it where it is.
+            // Each item gets description.hashCode() as its queue id.
+            queueIndex = queueIndex == -1 ? 0 : queueIndex;
+            MediaSessionCompat session = mediaSession;
+            if (session != null) {
+                session.d(queue);
+            }
+        }
+
+        @Override
+        public final void g(MediaDescriptionCompat description) {
+            queue.remove(new MediaSessionCompat.QueueItem(null, description, description.hashCode()));
+            // The index becomes -1 only when the queue is emptied. Otherwise it is unchanged even
+            // if it now lies past the end, a case f() catches and returns from.
+            queueIndex = queue.isEmpty() ? -1 : queueIndex;
+            MediaSessionCompat session = mediaSession;
+            if (session != null) {
+                session.d(queue);
+            }
+        }
+
+        @Override
+        public final void i() {
+            // Example: with 3 items and index 2, the index becomes 3, which is not below 3.
+            // Completion is then recorded, the index returns to 2 and playback stops.
+            queueIndex = queueIndex + 1;
+            if (queueIndex < queue.size()) {
+                // Clearing currentMetadata makes e() call f() to load the new item.
+                currentMetadata = null;
+                this.e();
+            } else {
+                Context applicationContext = MusicService.this.getApplicationContext();
+                SharedPreferences.Editor editor = h1.a_2.a(applicationContext).edit();
+                // commit writes synchronously, so the flag is stored before playback stops.
+                editor.putBoolean("iscompleted", true).commit();
+                queueIndex = queue.size() - 1;
+                this.k();
+            }
+
+            Log.d("==========", "=========service onSkipToNext>> mQueueIndex" + queueIndex + "===>> mPlaylist.size():" + queue.size());
+        }
+
+        @Override
+        public final void j() {
+            // The index never goes below 0, so at the first item the same track is requested
+            // again.
+            if (queueIndex > 0) {
+                queueIndex = queueIndex - 1;
+            }
+
+            currentMetadata = null;
+            e();
+        }
+
+        @Override
+        public final void f() {
+            if (queueIndex < 0 && queue.isEmpty()) {
+                return;
+            }
+
+            String mediaId;
+            try {
+                // An out-of-range index is caught here and leaves currentMetadata unchanged.
+                mediaId = queue.get(queueIndex).h.h;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                return;
+            }
+
+            MusicService service = MusicService.this;
+            MediaMetadataCompat prepared;
+            if (AudioSession.type == 1) {
+                if (mediaId != null) {
+                    TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
+                    MediaMetadataCompat stored = PrayerTracks.metadataById.get(mediaId);
+                    Bitmap bitmap = PrayerTracks.loadBitmap(service, mediaId);
+                    MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+                    String[] fields = new String[]{"android.media.metadata.MEDIA_ID", "android.media.metadata.ALBUM", "android.media.metadata.ARTIST", "android.media.metadata.GENRE", "android.media.metadata.TITLE"};
+
+                    // Each of the five keys is given the stored value, or null when the id has no
+                    // stored metadata. Duration is copied only when stored metadata exists.
+                    for (int i = 0; i < fields.length; ++i) {
+                        String key = fields[i];
+                        builder.c(key, stored != null ? stored.n(key) : null);
+                    }
+
+                    if (stored != null) {
+                        builder.b(stored.m("android.media.metadata.DURATION"));
+                    }
+
+                    // Album art always comes from loadBitmap, not from the stored metadata.
+                    builder.a("android.media.metadata.ALBUM_ART", bitmap);
+                    prepared = new MediaMetadataCompat(builder.a);
+                } else {
+                    prepared = null;
+                }
+            } else if (mediaId != null) {
+                TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
+                MediaMetadataCompat stored = NovenaTracks.metadataById.get(mediaId);
+                Bitmap bitmap = NovenaTracks.loadBitmap(service, mediaId);
+                MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+                String[] fields = new String[]{"android.media.metadata.MEDIA_ID", "android.media.metadata.ALBUM", "android.media.metadata.ARTIST", "android.media.metadata.GENRE", "android.media.metadata.TITLE"};
+
+                for (int i = 0; i < fields.length; ++i) {
+                    String key = fields[i];
+                    builder.c(key, stored != null ? stored.n(key) : null);
+                }
+
+                if (stored != null) {
+                    builder.b(stored.m("android.media.metadata.DURATION"));
+                }
+
+                builder.a("android.media.metadata.ALBUM_ART", bitmap);
+                prepared = new MediaMetadataCompat(builder.a);
+            } else {
+                prepared = null;
+            }
+
+            currentMetadata = prepared;
+            MediaSessionCompat session = service.mediaSession;
+            if (session != null) {
+                MediaSessionCompat.c_2 impl = session.a;
+                impl.i = prepared;
+                MediaMetadata metadataFwk = null;
+                if (prepared != null) {
+                    // Lazily converts the compat metadata to its framework form.
+                    if (prepared.i == null) {
+                        // The parcel is rewound before reading and recycled after. The framework
+                        // copy is cached in prepared.i so later calls reuse it.
+                        Parcel parcel = Parcel.obtain();
+                        prepared.writeToParcel(parcel, 0);
+                        parcel.setDataPosition(0);
+                        prepared.i = MediaMetadata.CREATOR.createFromParcel(parcel);
+                        parcel.recycle();
+                    }
+                    metadataFwk = prepared.i;
+                }
+                impl.a.setMetadata(metadataFwk);
+            }
+
+            MediaSessionCompat current = service.mediaSession;
+            // The session is activated only if it is not already active.
+            if (current != null && !current.a.a.isActive()) {
+                MediaSessionCompat activeSession = service.mediaSession;
+                if (activeSession != null) {
+                    activeSession.c(true);
+                }
+            }
+        }
+
+        MediaSessionCallback() {
+            queue = new ArrayList<>();
+            queueIndex = -1;
+        }
+    }
+}
