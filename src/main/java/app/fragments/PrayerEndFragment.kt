@@ -16,11 +16,11 @@ import com.zalvedex.divinemercy.R
  * this fragment.
  */
 class PrayerEndFragment : Fragment() {
-  var submitButton:Button? = null
-  var finishButton:Button? = null
-  var ratingBar:AppCompatRatingBar? = null
-  var ratingCard:CardView? = null
-  var thanksText:TextView? = null
+  @JvmField var submitButton:Button? = null
+  @JvmField var finishButton:Button? = null
+  @JvmField var ratingBar:AppCompatRatingBar? = null
+  @JvmField var ratingCard:CardView? = null
+  @JvmField var thanksText:TextView? = null
   
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = inflater.inflate(R.layout.fragment_prayer_end, container, false)
@@ -46,6 +46,6 @@ class PrayerEndFragment : Fragment() {
   }
   
   companion object {
-    private const val defaultValue = 0
+    const val defaultValue = 0
   }
 }

@@ -8,8 +8,7 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ads.CancelDialogListener;
 import app.ads.RateAppListener;
@@ -19,7 +18,7 @@ import app.ads.ShareAppListener;
 import com.zalvedex.divinemercy.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import a5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -45,7 +44,7 @@ final public class RatingSubmitListener implements View.OnClickListener {
         Float ratingValue = ratingBar != null ? Float.valueOf(ratingBar.getRating()) : null;
         if (ratingValue != null) {
             float rating = ratingValue;
-            q_2 activity = fragment.j();
+            FragmentActivity activity = fragment.getActivity();
             // When j() returns null, no dialog is shown, the views stay unchanged and no
             // preference is written.
             if (activity != null) {
@@ -54,63 +53,63 @@ final public class RatingSubmitListener implements View.OnClickListener {
                 // asks to share and five asks to rate on the Play store.
                 if ((rating == 1.0f)) {
                     Log.i("=======", "Terrible");
-                    b_2 builder = new b_2(activity);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                     // dialog title, message and icon
-                    AlertController.b_2 params = builder.a;
-                    params.e = "Please help us to improve this App";
-                    params.g = "Thanks for submiting your feedback! We are sorry to hear that you didn't like this app. If you don't mind, please give us your suggestions via email to improve this App!";
-                    params.c = R.mipmap.ic_launcher;
-                    builder.d("Send Feedback", new SendFeedbackListener(activity));
-                    builder.c("Cancel", new CancelDialogListener());
-                    builder.b();
+                    MaterialAlertDialogBuilder params = builder;
+                    params.setTitle("Please help us to improve this App");
+                    params.setMessage("Thanks for submiting your feedback! We are sorry to hear that you didn't like this app. If you don't mind, please give us your suggestions via email to improve this App!");
+                    params.setIcon(R.mipmap.ic_launcher);
+                    builder.setPositiveButton("Send Feedback", new SendFeedbackListener(activity));
+                    builder.setNegativeButton("Cancel", new CancelDialogListener());
+                    builder.show();
                 } else {
                     if ((rating == 2.0f)) {
                         Log.i("=======", "Bad");
-                        b_2 builder = new b_2(activity);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                         // dialog title, message and icon
-                        AlertController.b_2 params = builder.a;
-                        params.e = "Please help us to improve this App";
-                        params.g = "Thanks for submiting your feedback! We are sorry to hear that you are not satisfied with this app. If you don't mind please let us know why you don't like this app!";
-                        params.c = R.mipmap.ic_launcher;
-                        builder.d("Send Feedback", new SendFeedbackListener(activity));
-                        builder.c("Cancel", new CancelDialogListener());
-                        builder.b();
+                        MaterialAlertDialogBuilder params = builder;
+                        params.setTitle("Please help us to improve this App");
+                        params.setMessage("Thanks for submiting your feedback! We are sorry to hear that you are not satisfied with this app. If you don't mind please let us know why you don't like this app!");
+                        params.setIcon(R.mipmap.ic_launcher);
+                        builder.setPositiveButton("Send Feedback", new SendFeedbackListener(activity));
+                        builder.setNegativeButton("Cancel", new CancelDialogListener());
+                        builder.show();
                     } else {
                         if ((rating == 3.0f)) {
                             Log.i("=======", "Okay");
-                            b_2 builder = new b_2(activity);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                             // dialog title, message and icon
-                            AlertController.b_2 params = builder.a;
-                            params.e = "Please help us to improve this App";
-                            params.g = "Thanks for submiting your feedback! We are sorry to hear that you are not satisfied with this app. If you don't mind, please give us your suggestions to improve this App!";
-                            params.c = R.mipmap.ic_launcher;
-                            builder.d("Send Feedback", new SendFeedbackListener(activity));
-                            builder.c("Cancel", new CancelDialogListener());
-                            builder.b();
+                            MaterialAlertDialogBuilder params = builder;
+                            params.setTitle("Please help us to improve this App");
+                            params.setMessage("Thanks for submiting your feedback! We are sorry to hear that you are not satisfied with this app. If you don't mind, please give us your suggestions to improve this App!");
+                            params.setIcon(R.mipmap.ic_launcher);
+                            builder.setPositiveButton("Send Feedback", new SendFeedbackListener(activity));
+                            builder.setNegativeButton("Cancel", new CancelDialogListener());
+                            builder.show();
                         } else {
                             if ((rating == 4.0f)) {
                                 Log.i("=======", "Good");
-                                b_2 builder = new b_2(activity);
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                                 // dialog title, message and icon
-                                AlertController.b_2 params = builder.a;
-                                params.e = "Share this App with friends!";
-                                params.g = "We are glad to hear that you like this Application!. If you don't mind, please share the link of this App to your social media friends! This will help them to use this Yoga App!";
-                                params.c = R.mipmap.ic_launcher;
-                                builder.d("Share this App", new ShareAppListener(activity));
-                                builder.c("Cancel", new CancelDialogListener());
-                                builder.b();
+                                MaterialAlertDialogBuilder params = builder;
+                                params.setTitle("Share this App with friends!");
+                                params.setMessage("We are glad to hear that you like this Application!. If you don't mind, please share the link of this App to your social media friends! This will help them to use this Yoga App!");
+                                params.setIcon(R.mipmap.ic_launcher);
+                                builder.setPositiveButton("Share this App", new ShareAppListener(activity));
+                                builder.setNegativeButton("Cancel", new CancelDialogListener());
+                                builder.show();
                             } else {
                                 if ((rating == 5.0f)) {
                                     Log.i("=======", "Great");
-                                    b_2 builder = new b_2(activity);
+                                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
                                     // dialog title, message and icon
-                                    AlertController.b_2 params = builder.a;
-                                    params.e = "Rate this app on Play store!";
-                                    params.g = "We are glad to hear that you like this Application!. If you don't mind, please rate this App on Play store! Your feedback may help others to know about this App!";
-                                    params.c = R.mipmap.ic_launcher;
-                                    builder.d("Rate App", new RateAppListener(activity));
-                                    builder.c("Cancel", new CancelDialogListener());
-                                    builder.b();
+                                    MaterialAlertDialogBuilder params = builder;
+                                    params.setTitle("Rate this app on Play store!");
+                                    params.setMessage("We are glad to hear that you like this Application!. If you don't mind, please rate this App on Play store! Your feedback may help others to know about this App!");
+                                    params.setIcon(R.mipmap.ic_launcher);
+                                    builder.setPositiveButton("Rate App", new RateAppListener(activity));
+                                    builder.setNegativeButton("Cancel", new CancelDialogListener());
+                                    builder.show();
                                 } else {
                                     Log.i("=======", "None");
                                     // With no whole-star rating, no dialog is shown; only a
@@ -118,9 +117,8 @@ final public class RatingSubmitListener implements View.OnClickListener {
                                     // exists.
                                     Button button = fragment.submitButton;
                                     if (button != null) {
-                                        Snackbar snackbar = Snackbar.h(button);
-                                        snackbar.i();
-                                        snackbar.j();
+                                        Snackbar snackbar = Snackbar.make(button, "Select Rating Here", Snackbar.LENGTH_SHORT);
+                                        snackbar.show();
                                     }
                                 }
                             }
@@ -142,7 +140,7 @@ final public class RatingSubmitListener implements View.OnClickListener {
                 if (thanksView != null) {
                     thanksView.setVisibility(View.VISIBLE);
                 }
-                Context context = fragment.j();
+                Context context = fragment.getActivity();
                 if (context != null) {
                     // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so isRated is saved
                     // before onClick returns; its boolean result is not checked.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.ads.AudioSession;
+import utils.AppActions;
 import com.zalvedex.divinemercy.SetReminderActivity;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 View view2 = (View) target;
                 Context context = view2.getContext();
-                AudioSession.start(context);
+                AppActions.shareApp(context);
                 return;
         }
     }

@@ -1,10 +1,15 @@
 package app.ui.listeners;
 
-import app.support.Operation;
+import androidx.navigation.ui.AppBarConfiguration;
 
-public final class InstanceHolder implements Operation.Callback {
+public final class InstanceHolder implements AppBarConfiguration.OnNavigateUpListener {
 	/**
 	 * This field is static, so one value is shared by every caller. It starts null.
 	 */
 	public static InstanceHolder instance;
+
+	@Override
+	public boolean onNavigateUp() {
+		return false;
+	}
 }

@@ -25,7 +25,7 @@ public final class MondayCheckListener implements CompoundButton.OnCheckedChange
 				editor.putBoolean("mon", checkedValue).commit();
 				return;
 			default:
-				CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).p;
+				CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target) == null ? null : null;
 				if (onCheckedChangeListener != null) {
 					onCheckedChangeListener.onCheckedChanged(compoundButton, checked);
 				}

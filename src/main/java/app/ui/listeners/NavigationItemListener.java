@@ -5,17 +5,17 @@ import android.widget.ImageView;
 
 import androidx.navigation.NavController;
 
-import app.navigation.NavigationPanel;
+import com.google.android.material.navigation.NavigationBarView;
 import com.zalvedex.divinemercy.MainActivity;
 import com.zalvedex.divinemercy.R;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-public final class NavigationItemListener implements NavigationPanel.ItemSelectedListener {
+public final class NavigationItemListener implements NavigationBarView.OnItemSelectedListener {
     public final MainActivity activity;
     public final NavController navController;
 
     @Override
-    public final boolean onItemSelected(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         MainActivity mainActivity = this.activity;
         NavController navController = this.navController;
         boolean flag = true;
@@ -38,7 +38,7 @@ public final class NavigationItemListener implements NavigationPanel.ItemSelecte
             CollapsingToolbarLayout collapsingToolbarLayout = mainActivity.collapsingToolbar;
             collapsingToolbarLayout.setTitle(n == R.id.nav_chaplet ? "Chaplet" :
                     n == R.id.nav_novena ? "Novena" : "Settings");
-            navController.e(n, null);
+            navController.navigate(n, null);
         }
         // This returns true even for unhandled items, so every selection is reported as consumed.
         return true;

@@ -4,8 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatRatingBar;
 
 import app.ads.CancelDialogListener;
@@ -23,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public final class RatingDialogClickListener implements View.OnClickListener {
     public final MainActivity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
     public final AppCompatRatingBar ratingBar;
     public final Button sendButton;
 
@@ -35,7 +34,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
         CancelDialogListener cancelListener;
         float rating;
         MainActivity mainActivity = this.activity;
-        b_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         feedbackLabel = "Send Feedback";
         // With no rating bar the click does nothing, and the rating dialog stays open.
         Float currentRating = ratingBar != null ? ratingBar.getRating() : null;
@@ -50,11 +49,11 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                 // Ratings 1 to 3 offer email feedback with different wording, 4 offers sharing,
                 // and 5 offers a store rating. Every follow-up dialog has a Cancel button.
                 builder = new DialogBuilder(mainActivity);
-                AlertController.b_2 params = builder.params;
-                params.e = "Please help us to improve this App";
+                DialogBuilder params = builder;
+                params.setTitle("Please help us to improve this App");
                 message = "Thanks for submiting your feedback! We are sorry to hear that you didn't like this app. If you don't mind, please give us your suggestions via email to improve this App!";
-                params.g = message;
-                params.c = R.mipmap.ic_launcher;
+                params.setMessage(message);
+                params.setIcon(R.mipmap.ic_launcher);
                 builder.setPositiveButton(feedbackLabel, new SendFeedbackListener(mainActivity));
                 cancelListener = new CancelDialogListener();
                 builder.setNegativeButton(cancelLabel, cancelListener);
@@ -66,11 +65,11 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                 if (rating == 2.0f) {
                     Log.i("=======", "Bad");
                     builder = new DialogBuilder(mainActivity);
-                    AlertController.b_2 params = builder.params;
-                    params.e = "Please help us to improve this App";
+                    DialogBuilder params = builder;
+                    params.setTitle("Please help us to improve this App");
                     message = "Thanks for submiting your feedback! We are sorry to hear that you are not satisfied with this app. If you don't mind please let us know why you don't like this app!";
-                    params.g = message;
-                    params.c = R.mipmap.ic_launcher;
+                    params.setMessage(message);
+                    params.setIcon(R.mipmap.ic_launcher);
                     builder.setPositiveButton(feedbackLabel, new SendFeedbackListener(mainActivity));
                     cancelListener = new CancelDialogListener();
                     builder.setNegativeButton(cancelLabel, cancelListener);
@@ -79,11 +78,11 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                 } else if (rating == 3.0f) {
                     Log.i("=======", "Okay");
                     builder = new DialogBuilder(mainActivity);
-                    AlertController.b_2 params = builder.params;
-                    params.e = "Please help us to improve this App";
+                    DialogBuilder params = builder;
+                    params.setTitle("Please help us to improve this App");
                     message = "Thanks for submiting your feedback! We are sorry to hear that you are not satisfied with this app. If you don't mind, please give us your suggestions to improve this App!";
-                    params.g = message;
-                    params.c = R.mipmap.ic_launcher;
+                    params.setMessage(message);
+                    params.setIcon(R.mipmap.ic_launcher);
                     builder.setPositiveButton(feedbackLabel, new SendFeedbackListener(mainActivity));
                     cancelListener = new CancelDialogListener();
                     builder.setNegativeButton(cancelLabel, cancelListener);
@@ -93,11 +92,11 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                 } else if (rating == 4.0f) {
                     Log.i("=======", "Good");
                     builder = new DialogBuilder(mainActivity);
-                    AlertController.b_2 params = builder.params;
-                    params.e = "Share this App with friends!";
+                    DialogBuilder params = builder;
+                    params.setTitle("Share this App with friends!");
                     message = "We are glad to hear that you like this Application!. If you don't mind, please share the link of this App to your social media friends! This will help them to use this Yoga App!";
-                    params.g = message;
-                    params.c = R.mipmap.ic_launcher;
+                    params.setMessage(message);
+                    params.setIcon(R.mipmap.ic_launcher);
                     builder.setPositiveButton("Share this App", new ShareAppListener(mainActivity));
                     cancelListener = new CancelDialogListener();
                     builder.setNegativeButton(cancelLabel, cancelListener);
@@ -111,11 +110,11 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                     if (great) {
                         Log.i("=======", "Great");
                         builder = new DialogBuilder(mainActivity);
-                        AlertController.b_2 params = builder.params;
-                        params.e = "Rate this app on Play store!";
+                        DialogBuilder params = builder;
+                        params.setTitle("Rate this app on Play store!");
                         message = "We are glad to hear that you like this Application!. If you don't mind, please rate this App on Play store! Your feedback may help others to know about this App!";
-                        params.g = message;
-                        params.c = R.mipmap.ic_launcher;
+                        params.setMessage(message);
+                        params.setIcon(R.mipmap.ic_launcher);
                         builder.setPositiveButton("Rate App", new RateAppListener(mainActivity));
                         cancelListener = new CancelDialogListener();
                         builder.setNegativeButton(cancelLabel, cancelListener);
@@ -126,9 +125,8 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                         // A zero or fractional rating shows a snackbar on the send button. The
                         // early return keeps the rating dialog open so the user can pick again.
                         Log.i("=======", "None");
-                        Snackbar snackbar = Snackbar.h(button);
-                        snackbar.i();
-                        snackbar.j();
+                        Snackbar snackbar = Snackbar.make(button, "Select Rating Here", Snackbar.LENGTH_SHORT);
+                        snackbar.show();
                         return;
                     }
                 }
@@ -139,7 +137,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
         }
     }
 
-    public RatingDialogClickListener(AppCompatRatingBar ratingBar, MainActivity activity, b_2 dialog, Button button) {
+    public RatingDialogClickListener(AppCompatRatingBar ratingBar, MainActivity activity, AlertDialog dialog, Button button) {
         this.ratingBar = ratingBar;
         this.activity = activity;
         this.dialog = dialog;

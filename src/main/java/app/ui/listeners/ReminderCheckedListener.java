@@ -15,7 +15,7 @@ public final class ReminderCheckedListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        activity.onReminderToggled(isChecked);
+        activity.setReminderEnabled(isChecked);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean("doRemind", isChecked).commit();
     }

@@ -22,7 +22,7 @@ public final class ReminderOrAppsClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsFragment settingsFragment = (SettingsFragment) target;
-                settingsFragment.Z(new Intent(settingsFragment.j(), OurAppsActivity.class));
+                settingsFragment.startActivity(new Intent(settingsFragment.getActivity(), OurAppsActivity.class));
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zalvedex.divinemercy.SetReminderActivity;
 
-import app.ads.AudioSession;
+import utils.AppActions;
 
 public final class ReminderOrSettingsClickListener implements View.OnClickListener {
 
@@ -27,11 +27,11 @@ public final class ReminderOrSettingsClickListener implements View.OnClickListen
         // the audio session.
         if (action == 0) {
             SetReminderActivity activity = (SetReminderActivity) target;
-            activity.onReminderButtonClicked();
+            activity.showTimePicker();
         } else {
             View root = (View) target;
             Context context = root.getContext();
-            AudioSession.start(context);
+            AppActions.sendFeedback(context);
         }
     }
 }

@@ -15,7 +15,7 @@ public final class SaturdayReminderCheckedListener implements CompoundButton.OnC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        activity.onSaturdayToggled(isChecked);
+        activity.syncSwitchWithDays(isChecked);
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putBoolean("sat", isChecked).commit();
     }

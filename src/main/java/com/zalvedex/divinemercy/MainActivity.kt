@@ -37,6 +37,7 @@ import app.ui.listeners.RatingLabelListener
 import utils.AppActions
 import utils.InitListener
 import app.ads.InterstitialAdManager
+import app.ads.InterstitialLoadCallback
 
 @Suppress("DEPRECATION")
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -156,7 +157,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             this,
             "ca-app-pub-0000000000000000/0000000000",
             bannerAdRequest,
-            InterstitialAdManager.InterstitialLoadCallback()
+            InterstitialLoadCallback()
         )
     }
 

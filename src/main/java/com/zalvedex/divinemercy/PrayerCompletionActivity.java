@@ -2,43 +2,44 @@ package com.zalvedex.divinemercy;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.fragments.PrayerEndFragment;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.f_2;
 
 /**
  * Opened by PrayerAudioActivity when playback stops or the queue is empty with iscompleted set.
  * Hosts PrayerEndFragment in container_settings.
  */
-public final class PrayerCompletionActivity extends f_2 {
+public final class PrayerCompletionActivity extends AppCompatActivity {
             @Override
             public final void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
 
                 setContentView(R.layout.activity_frag);
 
-                f.a_2 ab = v();
+                ActionBar ab = getSupportActionBar();
                 if (ab != null) {
-                    ab.m(true);
+                    ab.setDisplayHomeAsUpEnabled(true);
                 }
 
-                f.a_2 abSettings = v();
+                ActionBar abSettings = getSupportActionBar();
                 if (abSettings != null) {
-                    abSettings.n();
+                    abSettings.setDisplayShowHomeEnabled(true);
                 }
 
                 // display prayer end fragment
                 PrayerEndFragment rdFragment = new PrayerEndFragment();
-                FragmentManager mFragmentManager = q();
-                e.d(mFragmentManager, "supportFragmentManager");
-                final BackStackRecord backStackRecord = new BackStackRecord(mFragmentManager);
-                backStackRecord.d(R.id.container_settings, rdFragment);
-                backStackRecord.f();
+                FragmentManager mFragmentManager = getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(mFragmentManager, "supportFragmentManager");
+                final FragmentTransaction backStackRecord = mFragmentManager.beginTransaction();
+                backStackRecord.replace(R.id.container_settings, rdFragment);
+                backStackRecord.commit();
             }
 
             @Override
@@ -48,7 +49,7 @@ public final class PrayerCompletionActivity extends f_2 {
             }
 
             @Override
-            public final boolean w() {
+            public final boolean onSupportNavigateUp() {
                 super.onBackPressed();
                 return true;
             }

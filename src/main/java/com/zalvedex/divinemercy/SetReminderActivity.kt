@@ -66,9 +66,9 @@ class SetReminderActivity : AppCompatActivity(), TimePickerDialog.OnTimeSetListe
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_set_reminder)
 
-		supportActionBar!!.m(true)
-		supportActionBar!!.n()
-		supportActionBar!!.r("Daily Reminder")
+		supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+		supportActionBar!!.setDisplayShowHomeEnabled(true)
+		supportActionBar!!.setTitle("Daily Reminder")
 
 		clock = findViewById<SimpleAnalogClock>(R.id.clock)
 

@@ -27,27 +27,24 @@ class DailyAlarmReceiver : BroadcastReceiver() {
         // On Android 8 and later, the notification shows only if a channel with this id exists.
         val builder = NotificationCompat.Builder(context, "mercy_notification_channel")
         builder.run {
-            s.icon = R.drawable.ic_notification
-            e = NotificationCompat.Builder.b("It's time for your Divine Mercy prayer!")
-            f = NotificationCompat.Builder.b("Click here to start your daily prayer!")
+            setSmallIcon(R.drawable.ic_notification)
+            setContentTitle("It's time for your Divine Mercy prayer!")
+            setContentText("Click here to start your daily prayer!")
 
             val style = NotificationCompat.BigTextStyle()
-            style.b = NotificationCompat.Builder.b("Click here to start your daily prayer!")
-            if (l !== style) {
-                l = style
-                style.f(this)
-            }
-            g = pendingIntent
+            style.bigText("Click here to start your daily prayer!")
+            setStyle(style)
+            setContentIntent(pendingIntent)
         }
 
         val action =
             NotificationCompat.Action(R.drawable.ic_notification, "Start Prayer", pendingIntent)
-        builder.b.add(action)
+        builder.addAction(action)
 
         //Set priority
-        builder.j = Notification.PRIORITY_HIGH
-        builder.c()
-        val notification = builder.s
+        builder.setPriority(Notification.PRIORITY_HIGH)
+        builder.setAutoCancel(true)
+        val notification = builder.build()
 
         val flags = notification.flags or Notification.FLAG_SHOW_LIGHTS
         // -1 is DEFAULT_ALL, which turns on the default sound, vibration and lights.
@@ -67,6 +64,6 @@ class DailyAlarmReceiver : BroadcastReceiver() {
         // Days never enabled default to false, so nothing is posted on those days.
         if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false))
             // Reusing id 88 replaces a reminder that is still showing.
-            notificationManager.notify(id, builder.a())
+            notificationManager.notify(id, notification)
     }
 }

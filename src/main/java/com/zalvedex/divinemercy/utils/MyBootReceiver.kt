@@ -8,7 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
 import android.util.Log
-import ads.createChannel
+import helpers.initNotifications
 import java.util.Calendar
 
 class MyBootReceiver : BroadcastReceiver() {
@@ -47,7 +47,7 @@ class MyBootReceiver : BroadcastReceiver() {
                 AlarmManager.RTC_WAKEUP, calendar.timeInMillis, repeatIntervalMillis.toLong(), pendingIntent
             )
 
-            notificationManager?.createChannel()
+            notificationManager?.initNotifications()
 
 
         }

@@ -25,10 +25,10 @@ class ChapletFragment : Fragment() {
         // Set the adapter
         if(view is RecyclerView){
             // When j() yields null, no adapter is built and the list stays empty.
-            val adapter: ChapletAdapter? = j()?.let {
+            val adapter: ChapletAdapter? = activity?.let {
                 val items = ChapletData.items
                 // This cast throws ClassCastException unless the host is MainActivity.
-                val npSelector = (j() as MainActivity).novenaSelector
+                val npSelector = (activity as MainActivity).novenaSelector
                 ChapletAdapter(items, npSelector, it)
             }
 
@@ -39,7 +39,7 @@ class ChapletFragment : Fragment() {
         return view
     }
 
-    override fun y(bundle: Bundle?){
-        super.y(bundle)
+    override fun onCreate(bundle: Bundle?){
+        super.onCreate(bundle)
     }
 }

@@ -12,10 +12,10 @@ import preferences.PreferenceHelper
  */
 class FontSizeListener(private val fontSize : Ref.IntRef, private val sampleText : TextView, private val fragment: SettingsFragment) : SeekBar.OnSeekBarChangeListener  {
     override fun onStopTrackingTouch(seeker : SeekBar) {
-        Toast.makeText(fragment.j(), "Font Size :"+fontSize.element, Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.activity, "Font Size :"+fontSize.element, Toast.LENGTH_SHORT).show()
         //save the new value
         val value = fontSize.element
-        val prefs = fragment.j()?.let { PreferenceHelper.getPreferences(it) }
+        val prefs = fragment.activity?.let { PreferenceHelper.getPreferences(it) }
         val editor = prefs?.edit()
         editor?.putInt("fontSize", value)
         // commit writes synchronously, and nothing is stored when j() yields null.

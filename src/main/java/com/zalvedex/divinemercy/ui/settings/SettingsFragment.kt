@@ -29,8 +29,8 @@ class SettingsFragment : Fragment() {
         val result = inflater.inflate(R.layout.fragment_settings, group, false)
 
         val appVersion = result.findViewById<TextView>(R.id.txtAppVer)
-        val manager: PackageManager? = j()?.packageManager
-        val packageName: String? = j()?.packageName
+        val manager: PackageManager? = activity?.packageManager
+        val packageName: String? = activity?.packageName
         // When either value is null, info stays null and the label reads "App Version: null".
         val info: PackageInfo? = if(packageName != null && manager != null)
             manager.getPackageInfo(packageName, 0)
@@ -41,7 +41,7 @@ class SettingsFragment : Fragment() {
         val txtFontSizeSample : TextView = result.findViewById<TextView>(R.id.txtFontSizeSample)
         val seekBar = result.findViewById<SeekBar>(R.id.fontSizeSeekBar)
         val defaultFontSize = 18
-        val prefs = PreferenceHelper.getPreferences(this.S())
+        val prefs = PreferenceHelper.getPreferences(this.requireContext())
         // The IntRef is shared with FontSizeListener, so both read and write the same size.
         val fontSize = Ref.IntRef()
         fontSize.element = prefs.getInt("fontSize", defaultFontSize)
