@@ -4,17 +4,22 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.Calendar
 
 object InterstitialAdManager {
-    var interstitialAd: f3.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     var showCount = 0
     var adDismissed = false
     var needsReload = false
 
 
     // Handles ad display and finishing the activity
-    fun showAd(activity: Context?) {
+    @JvmStatic
+    fun showAndFinish(activity: Context?) {
         // After a dismissal, each call whose count is not a multiple of 5 advances it. Dismissal
         // leaves 5k+1, so the fourth call after it reaches 5k+5 and may show. Before the first
         // dismissal the count stays 0 and every call passes the count check.
@@ -30,8 +35,8 @@ object InterstitialAdManager {
         // Show ad if it's available
         if (interstitialAd != null && showCount % 5 == 0 && isAdTimeElapsed(activity)) {
             // Set up the full screen content callback
-            interstitialAd?.b(object : androidx.activity.result.c_2() {
-                override fun a() {
+            interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     Log.d("===TAG", "Ad was dismissed.")
 
                     // Finish the activity after ad is dismissed
@@ -41,10 +46,10 @@ object InterstitialAdManager {
                         // holds back the next ad until the count climbs again.
                         adDismissed = true
                         showCount++
-                        val adRequest = w2.e(w2.e.a_2())
+                        val adRequest = AdRequest.Builder().build()
                         if (activity != null) {
                             Log.i("====", "initAndLoadInterstialAd")
-                            f3.a_2.a(
+                            InterstitialAd.load(
                                 activity, "ca-app-pub-0000000000000000/0000000000",
                                 adRequest, InterstitialLoadCallback()
                             )
@@ -52,11 +57,11 @@ object InterstitialAdManager {
                     }
                 }
 
-                override fun c(adError: w2.a_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("===TAG", "Ad failed to show.")
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     Log.d("===TAG", "Ad was shown.")
                     // Clearing the reference once shown means the same ad can never pass the null
                     // check again.
@@ -65,7 +70,7 @@ object InterstitialAdManager {
             })
 
             // Show the ad and record the time it was shown
-            interstitialAd?.d(activity as AppCompatActivity)
+            interstitialAd?.show(activity as AppCompatActivity)
             // The time is recorded when display is requested, so the interval counts from here
             // even if showing fails.
             saveAdTime(activity)
@@ -84,6 +89,7 @@ object InterstitialAdManager {
     }
 
     // Handles ad display and starting another activity
+    @JvmStatic
     fun showAdThenStart(activity: Context?, targetIntent: Intent) {
         if (adDismissed && (showCount % 5 != 0)) {
             showCount++
@@ -96,8 +102,8 @@ object InterstitialAdManager {
         // Show ad if it's available
         if (interstitialAd != null && showCount % 5 == 0 && isAdTimeElapsed(activity)) {
             // Set up the full screen content callback
-            interstitialAd?.b(object : androidx.activity.result.c_2() {
-                override fun a() {
+            interstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     Log.d("===TAG", "Ad was dismissed.")
 
                     activity?.let {
@@ -105,10 +111,10 @@ object InterstitialAdManager {
                         it.startActivity(targetIntent)
                         adDismissed = true
                         showCount++
-                        val adRequest = w2.e(w2.e.a_2())
+                        val adRequest = AdRequest.Builder().build()
                         if (activity != null) {
                             Log.i("====", "initAndLoadInterstialAd")
-                            f3.a_2.a(
+                            InterstitialAd.load(
                                 activity, "ca-app-pub-0000000000000000/0000000000",
                                 adRequest, InterstitialLoadCallback()
                             )
@@ -116,18 +122,18 @@ object InterstitialAdManager {
                     }
                 }
 
-                override fun c(adError: w2.a_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("===TAG", "Ad failed to show.")
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     Log.d("===TAG", "Ad was shown.")
                     interstitialAd = null
                 }
             })
 
             // Show the ad and record the time it was shown
-            interstitialAd?.d(activity as AppCompatActivity)
+            interstitialAd?.show(activity as AppCompatActivity)
             saveAdTime(activity)
         } else {
             // Ad is not ready, start the target activity
@@ -147,10 +153,10 @@ object InterstitialAdManager {
 
 
     fun loadAd(activity: Context?) {
-        val adRequest = w2.e(w2.e.a_2())
+        val adRequest = AdRequest.Builder().build()
         if (activity != null) {
             Log.i("====", "initAndLoadInterstialAd")
-            f3.a_2.a(
+            InterstitialAd.load(
                 activity, "ca-app-pub-0000000000000000/0000000000",
                 adRequest, InterstitialLoadCallback()
             )

@@ -1,20 +1,22 @@
 package app.ads
 
 import android.util.Log
-import w2.j_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-class InterstitialLoadCallback : androidx.activity.result.c_2() {
+class InterstitialLoadCallback : InterstitialAdLoadCallback() {
     /**
      * A failed load clears the ad and marks the manager to retry on the next skipped call.
      */
-    override fun b(error: j_2) {
-        Log.i("====", error.b)
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        Log.i("====", error.message)
         InterstitialAdManager.needsReload = true
         InterstitialAdManager.interstitialAd = null
     }
 
-    override fun d(interstitialAd: Any?) {
-        InterstitialAdManager.interstitialAd = interstitialAd as f3.a_2?
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
+        InterstitialAdManager.interstitialAd = interstitialAd
         Log.i("====", "onAdLoaded")
         InterstitialAdManager.needsReload = false
     }

@@ -2,13 +2,16 @@ package app.ui.listeners;
 
 import com.zalvedex.divinemercy.PurchaseActivity;
 
-public final class AcknowledgePurchaseContinuation extends y5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AcknowledgePurchaseContinuation extends ContinuationImpl {
     public final PurchaseActivity activity;
     public Object result;
     public int label;
 
-    public AcknowledgePurchaseContinuation(PurchaseActivity activity, w5.d_2<? super AcknowledgePurchaseContinuation> continuation) {
-        super((w5.d_2) continuation);
+    public AcknowledgePurchaseContinuation(PurchaseActivity activity, Continuation<? super AcknowledgePurchaseContinuation> continuation) {
+        super((Continuation) continuation);
         this.activity = activity;
     }
 
@@ -17,7 +20,7 @@ public final class AcknowledgePurchaseContinuation extends y5.c_2 {
      * value delivered on resume is held in result.
      */
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // sign bit marks a resumed invocation
         this.label |= Integer.MIN_VALUE;

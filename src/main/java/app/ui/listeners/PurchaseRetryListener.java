@@ -17,7 +17,7 @@ public final class PurchaseRetryListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         try {
-            activity.startPurchase();
+            activity.launchPurchaseFlow();
         } catch (Exception e) {
             e.printStackTrace();
         }

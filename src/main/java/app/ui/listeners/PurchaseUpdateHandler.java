@@ -3,13 +3,21 @@ package app.ui.listeners;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.zalvedex.divinemercy.PurchaseActivity;
 import com.zalvedex.divinemercy.PurchaseActivity.AcknowledgePurchaseCoroutine;
 
-import java.util.ArrayList;
+import java.util.List;
 
-public final class PurchaseUpdateHandler {
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class PurchaseUpdateHandler implements PurchasesUpdatedListener {
     public final PurchaseActivity activity;
 
     public PurchaseUpdateHandler(PurchaseActivity activity) {
@@ -20,16 +28,16 @@ public final class PurchaseUpdateHandler {
      * Codes 0, 1 and 7 follow the Play Billing response codes: OK, user canceled and item already
      * owned.
      */
-    public final void onPurchasesUpdated(l2.h_2 result, ArrayList<Purchase> purchases) {
-        Log.d("=======", "=====PurchasesUpdatedListener billingResult.responseCode:" + result.a + purchases + result);
-        int responseCode = result.a;
+    public final void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
+        Log.d("=======", "=====PurchasesUpdatedListener billingResult.responseCode:" + result.getResponseCode() + purchases + result);
+        int responseCode = result.getResponseCode();
         // Code 0 with null purchases falls through to the error log below.
         if (responseCode == 0 && purchases != null) {
             Log.d("===onPurchasesUpdated", "=====BillingResponseCode.OK");
             for (Purchase purchase : purchases) {
                 // One coroutine is launched for each purchase, so each purchase is acknowledged on
                 // its own.
-                androidx.activity.n_2.a(activity).g(new AcknowledgePurchaseCoroutine(activity, purchase, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AcknowledgePurchaseCoroutine(activity, purchase));
             }
         } else {
             String message;
@@ -49,7 +57,7 @@ public final class PurchaseUpdateHandler {
                     // Returns early, so nothing is logged after the owned flag is saved.
                     return;
                 }
-                message = android.support.v4.media.a_2.a("=====Error", responseCode);
+                message = "=====Error" + responseCode;
             }
             Log.d("===onPurchasesUpdated", message);
         }

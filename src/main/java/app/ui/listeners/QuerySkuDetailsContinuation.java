@@ -2,14 +2,17 @@ package app.ui.listeners;
 
 import com.zalvedex.divinemercy.PurchaseActivity;
 
-public final class QuerySkuDetailsContinuation extends y5.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class QuerySkuDetailsContinuation extends ContinuationImpl {
     public final PurchaseActivity activity;
     public Object result;
     public int label;
     public PurchaseActivity activity2;
 
-    public QuerySkuDetailsContinuation(PurchaseActivity activity, w5.d_2<? super QuerySkuDetailsContinuation> continuation) {
-        super((w5.d_2) continuation);
+    public QuerySkuDetailsContinuation(PurchaseActivity activity, Continuation<? super QuerySkuDetailsContinuation> continuation) {
+        super((Continuation) continuation);
         this.activity = activity;
     }
 
@@ -18,7 +21,7 @@ public final class QuerySkuDetailsContinuation extends y5.c_2 {
      * delivered on resume is held in result.
      */
     @Override
-    public final Object i(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // sign bit marks a resumed invocation
         this.label |= Integer.MIN_VALUE;

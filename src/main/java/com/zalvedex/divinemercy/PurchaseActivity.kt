@@ -5,7 +5,9 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.ui.listeners.PurchaseUpdateHandler
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -19,12 +21,12 @@ import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryPurchasesAsync
 import com.android.billingclient.api.querySkuDetails
 import com.google.android.material.card.MaterialCardView
-import f.f_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PurchaseActivity : f_2() {
+class PurchaseActivity : AppCompatActivity() {
 
     var billingClient: BillingClient? = null
     var skuDetails: SkuDetails? = null
@@ -51,6 +53,7 @@ class PurchaseActivity : f_2() {
 
         const val INITIAL_STATE = 0
 
+        @JvmStatic
         suspend fun querySkuDetails(billingClient: PurchaseActivity) {
 
             Log.d("===querySKUDetails", "=====queryPurChaseStatus" )
@@ -81,6 +84,7 @@ class PurchaseActivity : f_2() {
 
         }
 
+        @JvmStatic
         suspend fun acknowledgePurchase(
             billingClient: PurchaseActivity,
             purchase: Purchase
@@ -104,6 +108,14 @@ class PurchaseActivity : f_2() {
             Log.d("===", "====acknowledgePurchase >>" + result)
         }
 
+    }
+
+    // The coroutine that PurchaseUpdateHandler launches for each purchase to acknowledge it.
+    class AcknowledgePurchaseCoroutine(
+        val activity: PurchaseActivity,
+        val purchase: Purchase
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = acknowledgePurchase(activity, purchase)
     }
 
     suspend fun getPurchseStatus() {
@@ -145,9 +157,9 @@ class PurchaseActivity : f_2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_purchase)
 
-        v()?.m(true)
-        v()?.n()
-        v()?.r("Upgrade To Pro")
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setTitle("Upgrade To Pro")
 
         purchaseButton = findViewById(R.id.imgPurchaseBtn)
         purchaseButton?.setOnClickListener { launchPurchaseFlow() }
@@ -167,7 +179,7 @@ class PurchaseActivity : f_2() {
             priceView?.visibility = View.GONE
             purchaseButton?.visibility =View.GONE
             messageView?.setText("YOU ARE A PREMIUM MEMBER!")
-            v()?.r("PREMIUM")
+            supportActionBar?.setTitle("PREMIUM")
         } else {
             saleView?.setText("SALE")
             titleView?.setText("Upgrade to remove ads!")
@@ -177,7 +189,7 @@ class PurchaseActivity : f_2() {
         cardPurchase.setOnClickListener { launchPurchaseFlow() }
 
         billingClient = BillingClient.newBuilder(this)
-            .setListener(purchaseListener)
+            .setListener(PurchaseUpdateHandler(this))
             .enablePendingPurchases()
             .build()
         billingClient?.startConnection(object : BillingClientStateListener {
@@ -229,9 +241,9 @@ class PurchaseActivity : f_2() {
     }
 
     // Handles the action bar's up button.
-    override fun w(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
 
-        MainActivity.onBackPressed1()
+        onBackPressed()
         return true
     }
 
