@@ -12,14 +12,14 @@ import android.media.AudioManager
  */
 abstract class AudioFocusManager protected constructor(context: Context) {
 
-    protected val context: Context
-    protected val audioManager: AudioManager
-    private val focusListener: AudioFocusListener
+    @JvmField val context: Context
+    @JvmField val audioManager: AudioManager
+    @JvmField val focusListener: AudioManager.OnAudioFocusChangeListener
     /**
      * Tracks whether noisyReceiver is registered, so it is registered and unregistered only once
      * each. Unregistering a receiver that is not registered throws IllegalArgumentException.
      */
-    private var receiverRegistered = false
+    @JvmField var receiverRegistered = false
     /**
      * Set to true only when a transient loss pauses active playback. Cleared on the next GAIN or
      * permanent LOSS.
@@ -28,7 +28,7 @@ abstract class AudioFocusManager protected constructor(context: Context) {
         private set
 
     // Pauses playback when the audio output becomes noisy.
-    private val noisyReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+    @JvmField val noisyReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent.action) {
                 if (isPlaying()) {

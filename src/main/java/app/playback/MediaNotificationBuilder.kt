@@ -31,7 +31,7 @@ class MediaNotificationBuilder(mService: MusicService) {
 
     private val service: MusicService = mService
 
-    private val notificationManager: NotificationManager =
+    @JvmField val notificationManager: NotificationManager =
         mService.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**

@@ -6,13 +6,11 @@ import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.activity.result.c_2;
-
 import com.zalvedex.divinemercy.audioservice.MusicService;
 
 import java.util.ArrayList;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one MediaPlayer and reports every state change to the callback as a PlaybackStateCompat.
@@ -29,7 +27,7 @@ public final class MediaPlayerPlayback extends AudioFocusManager {
      * position, and it is cleared only when the state becomes playing.
      */
     public int seekPosition = -1;
-    public final c_2 callback;
+    public final PlaybackListener callback;
 
     @Override
     public boolean isPlaying() {
@@ -117,27 +115,20 @@ public final class MediaPlayerPlayback extends AudioFocusManager {
         }
         // Speed 1.0 with an elapsedRealtime timestamp lets controllers extrapolate the position.
         // The custom action list is empty and the active item is -1.
-        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat(
+        PlaybackStateCompat playbackStateCompat = new PlaybackStateCompat.Builder().setState(
                 currentState,
                 currentPosition,
-                0L,
                 1.0F,
-                actions,
-                0,
-                null,
-                SystemClock.elapsedRealtime(),
-                object,
-                -1L,
-                null
-        );
-        callback.g(playbackStateCompat);
+                SystemClock.elapsedRealtime()
+        ).setActions(actions).build();
+        callback.onPlaybackStateChange(playbackStateCompat);
     }
 
     public MediaPlayerPlayback(Context context, MusicService.PlaybackStateListener playbackStateListener) {
         super(context);
-        e.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
-        e.d(applicationContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         appContext = applicationContext;
         callback = playbackStateListener;
     }

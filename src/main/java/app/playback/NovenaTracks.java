@@ -11,7 +11,7 @@ import com.zalvedex.divinemercy.R;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The nine-day catalog. titleResIds, audioFiles and durations are index-aligned, and index 0 is
@@ -25,7 +25,7 @@ public final class NovenaTracks {
 
     // Converts a zero-based index to column-style letters (0 -> A, 26 -> AA)
     public static String toLetters(int number) {
-        // Same conversion as PrayerTracks.toLetters: 25 -> "Z", 52 -> "BA". Any negative number
+        // Same conversion as PrayerTracks.formatId: 25 -> "Z", 52 -> "BA". Any negative number
         // gives "".
         return number < 0 ? "" : toLetters(number / 26 - 1) + (char) (65 + number % 26);
     }
@@ -45,13 +45,13 @@ public final class NovenaTracks {
 
 
     public static Bitmap loadBitmap(ContextWrapper context, String mediaId) {
-        e.e((Object) context, "context");
+        Intrinsics.checkNotNullParameter((Object) context, "context");
         Resources resources = context.getResources();
         // An id missing from iconResIds falls back to resource id 0.
         int resId = iconResIds.containsKey(mediaId) ? iconResIds.get(mediaId) : 0;
 
         Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-        e.d(bitmap, "decodeResource(\n        \u2026bumRes(mediaId)\n        )");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "decodeResource(\n        \u2026bumRes(mediaId)\n        )");
 
         return bitmap;
     }

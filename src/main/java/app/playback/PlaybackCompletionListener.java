@@ -2,7 +2,7 @@ package app.playback;
 
 import android.media.MediaPlayer;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -16,8 +16,8 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     public final void onCompletion(MediaPlayer mp) {
         // Notifies the callback first, then reports state 2, which is
         // PlaybackStateCompat.STATE_PAUSED.
-        e.e((Object) playback, "this$0");
-        playback.callback.f();
+        Intrinsics.checkNotNullParameter((Object) playback, "this$0");
+        playback.callback.onPlaybackCompleted();
         playback.updatePlaybackState(2);
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A static catalog keyed by media id. Within each section the title, description, audio and
@@ -39,21 +39,21 @@ public final class PrayerTracks {
             String iconResName,
             String iconRes
     ) {
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
-        builder.c("android.media.metadata.MEDIA_ID", id);
-        builder.c("android.media.metadata.TITLE", title);
-        builder.c("android.media.metadata.ARTIST", description);
-        builder.c("android.media.metadata.ALBUM", albumArtName);
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
+        builder.putString("android.media.metadata.MEDIA_ID", id);
+        builder.putString("android.media.metadata.TITLE", title);
+        builder.putString("android.media.metadata.ARTIST", description);
+        builder.putString("android.media.metadata.ALBUM", albumArtName);
         // timeUnit decides the unit, not the parameter name: 22 with SECONDS gives 22000 ms.
-        builder.b(TimeUnit.MILLISECONDS.convert(durationSeconds, timeUnit));
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, TimeUnit.MILLISECONDS.convert(durationSeconds, timeUnit));
         // Both art URIs are built from iconRes under a fixed package path. iconUrl is stored under
         // the GENRE key and iconResName as the subtitle.
-        builder.c("android.media.metadata.ALBUM_ART_URI",
+        builder.putString("android.media.metadata.ALBUM_ART_URI",
                 "android.resource://com.example.divinemercy/drawable/".concat(iconRes));
-        builder.c("android.media.metadata.DISPLAY_ICON_URI",
+        builder.putString("android.media.metadata.DISPLAY_ICON_URI",
                 "android.resource://com.example.divinemercy/drawable/".concat(iconRes));
-        builder.c("android.media.metadata.GENRE", iconUrl);
-        metadataById.put(id, new MediaMetadataCompat(builder.a));
+        builder.putString("android.media.metadata.GENRE", iconUrl);
+        metadataById.put(id, builder.build());
 
         // Every track gets the same drawable, whatever arguments are passed.
         int resId = R.drawable.banner_home1;
@@ -62,21 +62,21 @@ public final class PrayerTracks {
     }
 
     public static Bitmap loadBitmap(ContextWrapper context, String mediaId) {
-        e.e((Object) context, "context");
+        Intrinsics.checkNotNullParameter((Object) context, "context");
         Resources resources = context.getResources();
         // An unknown id falls back to resource id 0.
         int resId = iconResIds.containsKey(mediaId) ? iconResIds.get(mediaId) : 0;
 
         Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
-        e.d(bitmap, "decodeResource(\n        \u2026bumRes(mediaId)\n        )");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "decodeResource(\n        \u2026bumRes(mediaId)\n        )");
 
         return bitmap;
     }
 
     // Converts a zero-based index to column-style letters (0 -> A, 26 -> AA)
-    public static String toLetters(int number) {
+    public static String formatId(int number) {
         // 27 -> "AB", 701 -> "ZZ", 702 -> "AAA". Any negative number gives "". 65 is 'A'.
-        return number < 0 ? "" : toLetters(number / 26 - 1) + (char) (number % 26 + 65);
+        return number < 0 ? "" : formatId(number / 26 - 1) + (char) (number % 26 + 65);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import com.zalvedex.divinemercy.audioservice.MediaSeekBar;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seeks only when the user releases the thumb, not on every progress change.
@@ -20,26 +20,26 @@ public final class SeekBarTouchListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        e.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        e.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Set while the thumb is held and cleared on release, even when no seek is sent.
         mediaSeekBar.stopAnimation = true;
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        e.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         MediaSeekBar mediaSeekBar = this.mediaSeekBar;
-        MediaControllerCompat mediaControllerCompat = mediaSeekBar.mediaController;
+        MediaControllerCompat mediaControllerCompat = mediaSeekBar.getMediaController();
         if (mediaControllerCompat != null) {
-            MediaControllerCompat.e transportControls = mediaControllerCompat.c();
+            MediaControllerCompat.TransportControls transportControls = mediaControllerCompat.getTransportControls();
             // The bar's progress is passed unchanged, and seekTo takes milliseconds.
             long progress = (long) mediaSeekBar.getProgress();
-            transportControls.a.seekTo(progress);
+            transportControls.seekTo(progress);
         }
         mediaSeekBar.stopAnimation = false;
     }

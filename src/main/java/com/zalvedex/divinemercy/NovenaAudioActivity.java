@@ -18,13 +18,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
 import app.ads.AudioSession;
 import app.playback.MediaBrowserHelper;
 import app.playback.NovenaTracks;
 
 import com.zalvedex.divinemercy.audioservice.MediaSeekBar;
-
-import f.f_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  * Plays one novena day, chosen by the day_pos extra, and opens PrayerCompletionActivity when
  * playback stops while iscompleted is set.
  */
-public final class NovenaAudioActivity extends f_2 {
+public final class NovenaAudioActivity extends AppCompatActivity {
 
     public MediaBrowserCallback mediaHelper;
 
@@ -59,7 +61,7 @@ public final class NovenaAudioActivity extends f_2 {
         // A failure while stopping playback is only logged, so back navigation still goes ahead.
         try {
             if (null != mediaHelper) {
-                mediaHelper.getTransportControls().a.stop();
+                mediaHelper.getTransportControls().stop();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +96,7 @@ public final class NovenaAudioActivity extends f_2 {
         Boolean b = false;
         // iscompleted is reset on every entry; commit writes synchronously, so later reads see
         // false.
-        h1.a_2.a(this).edit().putBoolean("iscompleted", b).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("iscompleted", b).commit();
 
         // day_pos is zero-based and indexes titleResIds, durations and audioFiles, so it must be
         // below their length; it defaults to 0.
@@ -110,8 +112,8 @@ public final class NovenaAudioActivity extends f_2 {
         String id = NovenaTracks.toLetters(mDayPos + 55);
         // This id keys metadataById, iconResIds and subtitles, so those three maps must stay in
         // step.
-        id = w.c_2.a("list_id", id);
-        String title = android.support.v4.media.a_2.a("Day : ", day_no);
+        id = "list_id" + id;
+        String title = "Day : " + day_no;
         String artist = getResources().getString(NovenaTracks.titleResIds[mDayPos]);
         long duration = NovenaTracks.durations[mDayPos];
         TimeUnit unit = TimeUnit.SECONDS;
@@ -120,38 +122,38 @@ public final class NovenaAudioActivity extends f_2 {
         String iconUri = "android.resource://com.zalvedex.divinemercy/drawable/divinemercy";
 
         // Add a new song to the list of songs.
-        MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
 
-        builder.c("android.media.metadata.MEDIA_ID", id);
-        builder.c("android.media.metadata.ALBUM", genereMusic);
-        builder.c("android.media.metadata.ARTIST", artist);
+        builder.putString("android.media.metadata.MEDIA_ID", id);
+        builder.putString("android.media.metadata.ALBUM", genereMusic);
+        builder.putString("android.media.metadata.ARTIST", artist);
 
         // durations hold seconds and are converted to milliseconds, so 600 becomes 600000.
-        builder.b(TimeUnit.MILLISECONDS.convert(duration, unit));
-        builder.c("android.media.metadata.GENRE", genereMusic);
-        builder.c("android.media.metadata.ALBUM_ART_URI", iconUri);
-        builder.c("android.media.metadata.DISPLAY_ICON_URI", iconUri);
-        builder.c("android.media.metadata.TITLE", title);
+        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, TimeUnit.MILLISECONDS.convert(duration, unit));
+        builder.putString("android.media.metadata.GENRE", genereMusic);
+        builder.putString("android.media.metadata.ALBUM_ART_URI", iconUri);
+        builder.putString("android.media.metadata.DISPLAY_ICON_URI", iconUri);
+        builder.putString("android.media.metadata.TITLE", title);
 
-        NovenaTracks.metadataById.put(id, new MediaMetadataCompat(builder.a));
+        NovenaTracks.metadataById.put(id, builder.build());
         NovenaTracks.iconResIds.put(id, R.drawable.banner_novena1);
         NovenaTracks.subtitles.put(id, fileName);
 
         mediaHelper = new MediaBrowserCallback(this);
         mediaHelper.registerCallback(new MediaControllerCallback());
 
-        f.a_2 actionbar;
-        actionbar = v();
+        ActionBar actionbar;
+        actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.r("Divine Mercy Novena");
+            actionbar.setTitle("Divine Mercy Novena");
         }
-        actionbar = v();
+        actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.m(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
-        actionbar = v();
+        actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.n();
+            actionbar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -161,16 +163,16 @@ public final class NovenaAudioActivity extends f_2 {
         super.onStop();
         // Detach the seek bar from the media controller.
         if (null != seekBar) {
-            MediaControllerCompat controller = seekBar.mediaController;
+            MediaControllerCompat controller = seekBar.getMediaController();
             if (controller != null) {
-                MediaSeekBar.ControllerCallback callback = seekBar.controllerCallback;
+                MediaSeekBar.PlaybackCallback callback = seekBar.playbackCallback;
                 if (callback != null) {
-                    controller.e(callback);
+                    controller.unregisterCallback(callback);
                 }
                 // Both fields are cleared even when no callback was registered, so the seek bar
                 // holds no stale controller.
-                seekBar.controllerCallback = null;
-                seekBar.mediaController = null;
+                seekBar.playbackCallback = null;
+                seekBar.setMediaController(null);
             }
         }
         if (null != mediaHelper) {
@@ -190,7 +192,7 @@ public final class NovenaAudioActivity extends f_2 {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -204,7 +206,7 @@ public final class NovenaAudioActivity extends f_2 {
         }
 
         @Override
-        public final void onConnected(MediaControllerCompat mediaController) {
+        public final void onControllerReady(MediaControllerCompat mediaController) {
             if (null != seekBar) {
                 seekBar.setMediaController(mediaController);
             }
@@ -221,14 +223,12 @@ public final class NovenaAudioActivity extends f_2 {
                 if (mediaController == null) {
                     throw new IllegalStateException("MediaController is null!");
                 }
-                List<MediaSession.QueueItem> mLQ = mediaController.a.a.getQueue();
-
-                List<MediaSessionCompat.QueueItem> queueItems = mLQ != null ? MediaSessionCompat.QueueItem.b(mLQ) : null;
+                List<MediaSessionCompat.QueueItem> queueItems = mediaController.getQueue();
                 // A null queue means nothing is queued; a non-null queue skips both branches.
                 if (queueItems == null) {
                     // An empty queue after the playlist was filled once, with iscompleted set,
                     // means the day has finished.
-                    if (isPlaylistInitialized && h1.a_2.a(NovenaAudioActivity.this).getBoolean("iscompleted", false)) {
+                    if (isPlaylistInitialized && PreferenceManager.getDefaultSharedPreferences(NovenaAudioActivity.this).getBoolean("iscompleted", false)) {
                         startActivity(new Intent(NovenaAudioActivity.this, PrayerCompletionActivity.class));
                         NovenaAudioActivity.this.finish();
                         Log.d("======", "==========isPlaylistInitialized ... go completed ");
@@ -238,13 +238,13 @@ public final class NovenaAudioActivity extends f_2 {
                         isPlaylistInitialized = true;
                         Log.d("=======", "=========>>onChildrenLoadedQueue up all media items for this simple sample");
                         for (MediaBrowserCompat.MediaItem mediaItem : children) {
-                            mediaController.a(mediaItem.i);
+                            mediaController.addQueueItem(mediaItem.getDescription());
                         }
                     }
                 }
 
                 // Runs on every load, whichever branch ran above.
-                mediaController.c().a();
+                mediaController.getTransportControls().prepare();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -252,28 +252,28 @@ public final class NovenaAudioActivity extends f_2 {
     }
 
     /**
-     * Customize the {@link MediaControllerCompat.a_2} to provide more
+     * Customize the {@link MediaControllerCompat.Callback} to provide more
      * fine-grained control of the UI elements managed by {@link NovenaAudioActivity}.
      */
-    public final class MediaControllerCallback extends MediaControllerCompat.a_2 {
+    public final class MediaControllerCallback extends MediaControllerCompat.Callback {
 
         @Override
-        public final void a(MediaMetadataCompat mediaMetadata) {
-            int fontSize = h1.a_2.a(NovenaAudioActivity.this).getInt("fontSize", 18);
+        public final void onMetadataChanged(MediaMetadataCompat mediaMetadata) {
+            int fontSize = PreferenceManager.getDefaultSharedPreferences(NovenaAudioActivity.this).getInt("fontSize", 18);
 
             // Track labels are 2 sp larger than the reading text, so the default 18 gives 20.
             int songProgress = fontSize + 2;
             if (null != titleView) {
-                titleView.setText(mediaMetadata.n("android.media.metadata.TITLE"));
+                titleView.setText(mediaMetadata.getString("android.media.metadata.TITLE"));
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, songProgress);
             }
             if (null != artistView) {
-                artistView.setText(mediaMetadata.n("android.media.metadata.ARTIST"));
+                artistView.setText(mediaMetadata.getString("android.media.metadata.ARTIST"));
                 artistView.setTextSize(TypedValue.COMPLEX_UNIT_SP, songProgress);
             }
 
             TreeMap<String, MediaMetadataCompat> metadataById = NovenaTracks.metadataById;
-            String mediaId = mediaMetadata.n("android.media.metadata.MEDIA_ID");
+            String mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
             // The artwork is looked up by media ID in the shared catalogue.
             Bitmap artWork = NovenaTracks.loadBitmap(NovenaAudioActivity.this, mediaId);
             if (null != albumArt) {
@@ -281,17 +281,17 @@ public final class NovenaAudioActivity extends f_2 {
             }
 
             //================Labels============
-            String key = mediaMetadata.n("android.media.metadata.MEDIA_ID").toString();
+            String key = mediaMetadata.getString("android.media.metadata.MEDIA_ID").toString();
             HashMap<String, String> subtitles = NovenaTracks.subtitles;
             // String.valueOf turns a missing entry into the text "null"; the value is only logged.
             String toShow = String.valueOf(subtitles.containsKey(key) ? subtitles.get(key) : null);
             Log.d("==========", "===========fileName:>>" + toShow);
-            Log.d("==========", "===========media ID:>>" + mediaMetadata.n("android.media.metadata.MEDIA_ID"));
+            Log.d("==========", "===========media ID:>>" + mediaMetadata.getString("android.media.metadata.MEDIA_ID"));
         }
 
         @Override
-        public final void b(PlaybackStateCompat state) {
-            int stateLocal = state.h;
+        public final void onPlaybackStateChanged(PlaybackStateCompat state) {
+            int stateLocal = state.getState();
             // 3 is the playing state
             boolean playing = stateLocal == 3;
             isPlaying = playing;
@@ -316,22 +316,22 @@ public final class NovenaAudioActivity extends f_2 {
         }
 
         @Override
-        public final void c(List<MediaSessionCompat.QueueItem> queue) {
+        public final void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
         }
 
         @Override
-        public final void d() {
+        public final void onSessionDestroyed() {
             Log.d("======", "==========onSessionDestroyed");
         }
 
         /**
-         * mCxt must be an f_2, because the cast fails for any other context.
+         * mCxt must be an AppCompatActivity, because the cast fails for any other context.
          */
         public void isCompleted(Context mCxt) {
             Log.d("======", "==========onPlaybackStateChanged");
-            if (h1.a_2.a(mCxt).getBoolean("iscompleted", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(mCxt).getBoolean("iscompleted", false)) {
                 mCxt.startActivity(new Intent(mCxt, PrayerCompletionActivity.class));
-                ((f_2) mCxt).finish();
+                ((AppCompatActivity) mCxt).finish();
             }
         }
     }
@@ -350,24 +350,24 @@ public final class NovenaAudioActivity extends f_2 {
                 case R.id.btnPlay: {
                     if (isPlaying) {
                         if (null != mediaHelper) {
-                            mediaHelper.getTransportControls().a.pause();
+                            mediaHelper.getTransportControls().pause();
                         }
                     } else {
                         if (null != mediaHelper) {
-                            mediaHelper.getTransportControls().a.play();
+                            mediaHelper.getTransportControls().play();
                         }
                     }
                     break;
                 }
                 case R.id.btnPrevious: {
                     if (null != mediaHelper) {
-                        mediaHelper.getTransportControls().a.skipToPrevious();
+                        mediaHelper.getTransportControls().skipToPrevious();
                     }
                     break;
                 }
                 case R.id.btnNext: {
                     if (null != mediaHelper) {
-                        mediaHelper.getTransportControls().a.skipToNext();
+                        mediaHelper.getTransportControls().skipToNext();
                     }
                     break;
                 }

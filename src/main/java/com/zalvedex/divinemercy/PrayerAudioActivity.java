@@ -18,6 +18,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
 import app.ads.AudioSession;
 import app.ads.InterstitialAdManager;
 import app.playback.MediaBrowserHelper;
@@ -25,9 +29,9 @@ import app.playback.PrayerTracks;
 
 import com.zalvedex.divinemercy.audioservice.MediaSeekBar;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.f_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  * Plays the chaplet as one queue: opening tracks, then one set per decade title (its header
  * followed by every repeating track), then ending tracks.
  */
-public final class PrayerAudioActivity extends f_2 {
+public final class PrayerAudioActivity extends AppCompatActivity {
     public ImageButton playButton;
     public TextView titleView;
     public TextView artistView;
@@ -87,8 +91,8 @@ public final class PrayerAudioActivity extends f_2 {
 
         AudioSession.mode = 1;
         final Boolean flag = Boolean.FALSE;
-        final SharedPreferences.Editor editor = h1.a_2.a((Context)this).edit();
-        e.b(flag);
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences((Context)this).edit();
+        Intrinsics.checkNotNull(flag);
         // commit writes synchronously, so the flag is false before the browser connects and either
         // completion check reads it.
         editor.putBoolean("iscompleted", (boolean)flag).commit();
@@ -111,9 +115,9 @@ public final class PrayerAudioActivity extends f_2 {
             String str1 = PrayerTracks.formatId(count + 25);
             String listId = "list_id" + str1;
             String title = this.getResources().getString(strInitialTitles[i]);
-            e.d(title,"mCxt.resources.getString(strInitialTitles[i])");
+            Intrinsics.checkNotNullExpressionValue(title,"mCxt.resources.getString(strInitialTitles[i])");
             String desc = this.getResources().getString(strInitialDesc[i]);
-            e.d(desc,"mCxt.resources.getString(strInitialDesc[i])");
+            Intrinsics.checkNotNullExpressionValue(desc,"mCxt.resources.getString(strInitialDesc[i])");
             PrayerTracks.addTrack(listId, title,  desc, "DivineMercy",  "DivineMercy", PrayerTracks.durations[i], TimeUnit.SECONDS
                 , PrayerTracks.audioFiles[i], "divinemercy");
         }
@@ -125,17 +129,17 @@ public final class PrayerAudioActivity extends f_2 {
         for (int i=0;i<strMercyTitles.length;i++) {
 
             String strMercyTitle = this.getResources().getString(strMercyTitles[i]);
-            e.d(strMercyTitle, "mCxt.resources.getString(strMercyTitles[i])");
+            Intrinsics.checkNotNullExpressionValue(strMercyTitle, "mCxt.resources.getString(strMercyTitles[i])");
             count++;
             String str1 = PrayerTracks.formatId(count + 25);
             String listId = "list_id" + str1;
             int countSet = i + 1;
 
             // The denominator is fixed at 5 and does not follow decadeTitleResIds.length.
-            String title = j6.b_2.c("\n                    Set : " + countSet + "/5\n                    "
+            String title = StringsKt.trimIndent("\n                    Set : " + countSet + "/5\n                    "
                 + strMercyTitle + "\n                    ");
             String desc = this.getResources().getString(strMercyDesc[i]);
-            e.d(desc, "mCxt.resources.getString(strMercyDesc[i])");
+            Intrinsics.checkNotNullExpressionValue(desc, "mCxt.resources.getString(strMercyDesc[i])");
 
             // The decade header is added before its repeating tracks, so each set starts with it
             // in the queue.
@@ -145,7 +149,7 @@ public final class PrayerAudioActivity extends f_2 {
             for (int j=0;j<strTitleHailMarys.length;j++) {
 
                 String title2 = this.getResources().getString(strTitleHailMarys[j]);
-                e.d(title2, "mCxt.resources.getString(strTitleHailMarys[j])");
+                Intrinsics.checkNotNullExpressionValue(title2, "mCxt.resources.getString(strTitleHailMarys[j])");
                 // Only the first ten repeating tracks get a counter: j=0 becomes "(1/10)" and j=9
                 // becomes "(10/10)". Later entries keep the plain title.
                 if(j<10){
@@ -157,10 +161,10 @@ public final class PrayerAudioActivity extends f_2 {
                 Log.d("========","=========strTitleHailMarys>>list_id"+count);
                 String str3 = PrayerTracks.formatId(count + 25);
                 String listId2 = "list_id" + str3;
-                String title3 = j6.b_2.c("\n                        Set : " + countSet + "/5\n                        "
+                String title3 = StringsKt.trimIndent("\n                        Set : " + countSet + "/5\n                        "
                     + title2 + "\n                        ");
                 String desc2 = this.getResources().getString(strDescHailMarys[j]);
-                e.d(desc2, "mCxt.resources.getString(strDescHailMarys[j])");
+                Intrinsics.checkNotNullExpressionValue(desc2, "mCxt.resources.getString(strDescHailMarys[j])");
                 // Repeating tracks pass "mercy" as the last argument, where all other tracks pass
                 // "divinemercy".
                 PrayerTracks.addTrack(listId2, title3, desc2, "Mercy", "Mercy", duration, TimeUnit.SECONDS, fileName, "mercy");
@@ -174,9 +178,9 @@ public final class PrayerAudioActivity extends f_2 {
             String str1 = PrayerTracks.formatId(count + 25);
             String listId = "list_id" + str1;
             String title = this.getResources().getString(strEndingTitles[i]);
-            e.d(title, "mCxt.resources.getString(strEndingTitles[i])");
+            Intrinsics.checkNotNullExpressionValue(title, "mCxt.resources.getString(strEndingTitles[i])");
             String desc = this.getResources().getString(strEndingDesc[i]);
-            e.d(desc, "mCxt.resources.getString(strEndingDesc[i])");
+            Intrinsics.checkNotNullExpressionValue(desc, "mCxt.resources.getString(strEndingDesc[i])");
             PrayerTracks.addTrack(listId, title, desc, "DivineMercy", "DivineMercy", PrayerTracks.endingDurations[i], TimeUnit.SECONDS, PrayerTracks.endingAudioFiles[i], "divinemercy");
         }
         // init playlist
@@ -184,19 +188,19 @@ public final class PrayerAudioActivity extends f_2 {
         browser.registerCallback(new PlaybackCallback());
 
         // apply toolbar
-        f.a_2 s = v();
+        ActionBar s = getSupportActionBar();
         if (s != null) {
-            s.r("Divine Mercy Chaplet");
+            s.setTitle("Divine Mercy Chaplet");
         }
         // set back button
-        f.a_2 ab = v();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        f.a_2 abSettings = v();
+        ActionBar abSettings = getSupportActionBar();
         if (abSettings != null) {
-            abSettings.n();
+            abSettings.setDisplayShowHomeEnabled(true);
         }
 
     }
@@ -208,14 +212,14 @@ public final class PrayerAudioActivity extends f_2 {
         // The seek bar's controller and callback are dropped on stop. onControllerReady is the
         // only place in this class that hands it a controller.
         if (this.seekBar != null) {
-            MediaControllerCompat mediaController = this.seekBar.mediaController;
+            MediaControllerCompat mediaController = this.seekBar.getMediaController();
             if (mediaController != null) {
                 MediaSeekBar.PlaybackCallback playbackCallback = this.seekBar.playbackCallback;
                 if (playbackCallback != null) {
-                    mediaController.e(playbackCallback);
+                    mediaController.unregisterCallback(playbackCallback);
                 }
                 this.seekBar.playbackCallback = null;
-                this.seekBar.mediaController = null;
+                this.seekBar.setMediaController(null);
             }
         }
 
@@ -237,7 +241,7 @@ public final class PrayerAudioActivity extends f_2 {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         // Delegates so this path stops playback the same way the back key does.
         onBackPressed();
         return true;
@@ -246,72 +250,72 @@ public final class PrayerAudioActivity extends f_2 {
     @Override
     public final void onBackPressed(){
         Log.d("======", "==========isBackNavigate");
-        // Set before stop() so the STOPPED state it causes returns early in PlaybackCallback.b
+        // Set before stop() so the STOPPED state it causes returns early in PlaybackCallback.onPlaybackStateChanged
         // instead of opening the completion screen.
         backNavigating = true;
         // A failure while stopping is only printed, so the ad call below still runs.
         try {
             PlaylistBrowser browser = this.browser;
             if (browser != null) {
-                browser.getTransportControls().a.stop();
+                browser.getTransportControls().stop();
 
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // super.onBackPressed is not called, so this method itself never finishes the activity.
-        InterstitialAdManager.showAd(this);
+        InterstitialAdManager.showAndFinish(this);
     }
 
-    public final class PlaybackCallback extends MediaControllerCompat.a_2 {
+    public final class PlaybackCallback extends MediaControllerCompat.Callback {
 
         @Override
-        public final void c(List<MediaSessionCompat.QueueItem> queue) {
-            e.e(queue, "queue");
+        public final void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
+            Intrinsics.checkNotNullParameter(queue, "queue");
 
         }
 
         @Override
-        public final void d() {
+        public final void onSessionDestroyed() {
             Log.d("======", "==========onSessionDestroyed");
 
         }
 
         @Override
-        public final void a(MediaMetadataCompat mediaMetadata) {
-            e.e(mediaMetadata, "mediaMetadata");
+        public final void onMetadataChanged(MediaMetadataCompat mediaMetadata) {
+            Intrinsics.checkNotNullParameter(mediaMetadata, "mediaMetadata");
             // Title and artist size is the stored fontSize plus 2, in unit 2 (COMPLEX_UNIT_SP).
             // The default 18 gives 20sp.
-            int fontSize = h1.a_2.a((Context)PrayerAudioActivity.this).getInt("fontSize", 18);
+            int fontSize = PreferenceManager.getDefaultSharedPreferences((Context)PrayerAudioActivity.this).getInt("fontSize", 18);
             if (PrayerAudioActivity.this.titleView != null) {
-                PrayerAudioActivity.this.titleView.setText(mediaMetadata.n("android.media.metadata.TITLE"));
+                PrayerAudioActivity.this.titleView.setText(mediaMetadata.getString("android.media.metadata.TITLE"));
             }
             if (PrayerAudioActivity.this.titleView != null) {
                 PrayerAudioActivity.this.titleView.setTextSize(2, fontSize +2 );
             }
             if (PrayerAudioActivity.this.artistView != null) {
-                PrayerAudioActivity.this.artistView.setText(mediaMetadata.n("android.media.metadata.ARTIST"));
+                PrayerAudioActivity.this.artistView.setText(mediaMetadata.getString("android.media.metadata.ARTIST"));
             }
             if (PrayerAudioActivity.this.artistView != null) {
                 PrayerAudioActivity.this.artistView.setTextSize(2, fontSize +2 );
             }
-            final Bitmap bitmap = PrayerTracks.loadBitmap(PrayerAudioActivity.this, mediaMetadata.n("android.media.metadata.MEDIA_ID"));
+            final Bitmap bitmap = PrayerTracks.loadBitmap(PrayerAudioActivity.this, mediaMetadata.getString("android.media.metadata.MEDIA_ID"));
             if (PrayerAudioActivity.this.albumArt != null) {
                 PrayerAudioActivity.this.albumArt.setImageBitmap(bitmap);
             }
-            String string = mediaMetadata.n("android.media.metadata.MEDIA_ID").toString();
+            String string = mediaMetadata.getString("android.media.metadata.MEDIA_ID").toString();
             // With no subtitles entry, String.valueOf(null) yields the text "null"; the value is
             // only logged.
             String fileName = String.valueOf(PrayerTracks.subtitles.containsKey(string) ? (String) PrayerTracks.subtitles.get(string) : null);
             Log.d("==========","===========fileName:>>"+fileName);
-            Log.d("==========","===========media ID:>>"+mediaMetadata.n("android.media.metadata.MEDIA_ID"));
+            Log.d("==========","===========media ID:>>"+mediaMetadata.getString("android.media.metadata.MEDIA_ID"));
 
         }
 
         @Override
-        public final void b(PlaybackStateCompat playbackState) {
-            e.e(playbackState, "playbackState");
-            int state = playbackState.h;
+        public final void onPlaybackStateChanged(PlaybackStateCompat playbackState) {
+            Intrinsics.checkNotNullParameter(playbackState, "playbackState");
+            int state = playbackState.getState();
             boolean b = true;
             // 3 is PlaybackStateCompat.STATE_PLAYING. Every other state, buffering included, shows
             // the play icon and counts as not playing.
@@ -344,9 +348,9 @@ public final class PrayerAudioActivity extends f_2 {
                 Log.d("======", "==========onPlaybackStateChanged");
 
                 Context context = PrayerAudioActivity.this;
-                e.e(context, "mCxt");
+                Intrinsics.checkNotNullParameter(context, "mCxt");
                 if (
-                    (Boolean)h1.a_2.a((Context)PrayerAudioActivity.this).getBoolean("iscompleted", false) == true) {
+                    (Boolean)PreferenceManager.getDefaultSharedPreferences((Context)PrayerAudioActivity.this).getBoolean("iscompleted", false) == true) {
                     PrayerAudioActivity.this.startActivity(new Intent((Context)PrayerAudioActivity.this, (Class)PrayerCompletionActivity.class));
                     PrayerAudioActivity.this.finish();
                 }
@@ -368,8 +372,8 @@ public final class PrayerAudioActivity extends f_2 {
         @Override
         public final void onChildrenLoaded(String parentId, ArrayList children) {
 
-            e.e(parentId, "parentId");
-            e.e(children, "children");
+            Intrinsics.checkNotNullParameter(parentId, "parentId");
+            Intrinsics.checkNotNullParameter(children, "children");
             super.onChildrenLoaded(parentId, children);
 
             try {
@@ -379,15 +383,14 @@ public final class PrayerAudioActivity extends f_2 {
                 if (_mediaController == null) {
                     throw new IllegalStateException("MediaController is null!".toString());
                 }
-                List<MediaSession.QueueItem> list = _mediaController.a.a.getQueue();
-                List<MediaSessionCompat.QueueItem> queue = list != null ? MediaSessionCompat.QueueItem.b(list) : null;
+                List<MediaSessionCompat.QueueItem> queue = _mediaController.getQueue();
                 // Items are queued only when the session has no queue; an existing queue is left
                 // as is.
                 if (queue == null) {
                     Iterator iterator ;
                     // The first empty queue in this instance always loads the playlist. Only a
                     // later one, with iscompleted true, opens PrayerCompletionActivity.
-                    if( playlistInitialized == true && (Boolean)h1.a_2.a(PrayerAudioActivity.this).getBoolean("iscompleted", false) == true){
+                    if( playlistInitialized == true && (Boolean)PreferenceManager.getDefaultSharedPreferences(PrayerAudioActivity.this).getBoolean("iscompleted", false) == true){
                         PrayerAudioActivity.this.startActivity(new Intent((Context) PrayerAudioActivity.this, (Class) PrayerCompletionActivity.class));
                         PrayerAudioActivity.this.finish();
                         Log.d("======", "==========isPlaylistInitialized ... go completed ");
@@ -399,12 +402,12 @@ public final class PrayerAudioActivity extends f_2 {
 
                         while (iterator.hasNext()) {
                             // Children are added in the order the browser delivered them.
-                            _mediaController.a(((MediaBrowserCompat.MediaItem) iterator.next()).i);
+                            _mediaController.addQueueItem(((MediaBrowserCompat.MediaItem) iterator.next()).getDescription());
                         }
                     }
                 }
                 // Runs in both branches, including right after finish().
-                _mediaController.c().a();
+                _mediaController.getTransportControls().prepare();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -412,14 +415,14 @@ public final class PrayerAudioActivity extends f_2 {
 
         public PlaylistBrowser(Context context) {
             super(context);
-            e.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
         }
     }
 
     public final class PlayerButtonClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
-            e.e(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // Before any state callback isPlaying is false, so the first press of play sends play.
             int id = v.getId();
             if (id != R.id.btnNext) {
@@ -427,30 +430,30 @@ public final class PrayerAudioActivity extends f_2 {
                     if (id == R.id.btnPrevious) {
                         PlaylistBrowser browser4 = PrayerAudioActivity.this.browser;
                         if (browser4 != null) {
-                            browser4.getTransportControls().a.skipToPrevious();
+                            browser4.getTransportControls().skipToPrevious();
 
                         }
                     }
                 } else {
 
-                    // Toggles on isPlaying, which changes only when PlaybackCallback.b reports a
+                    // Toggles on isPlaying, which changes only when PlaybackCallback.onPlaybackStateChanged reports a
                     // new state.
                     if (PrayerAudioActivity.this.isPlaying == true) {
                         PlaylistBrowser browser3 = PrayerAudioActivity.this.browser;
                         if (browser3 != null) {
-                            browser3.getTransportControls().a.pause();
+                            browser3.getTransportControls().pause();
                         }
                     } else {
                         PlaylistBrowser browser2 = PrayerAudioActivity.this.browser;
                         if (browser2 != null) {
-                            browser2.getTransportControls().a.play();
+                            browser2.getTransportControls().play();
                         }
                     }
                 }
             } else {
                 PlaylistBrowser browser1 = PrayerAudioActivity.this.browser;
                 if (browser1 != null) {
-                    browser1.getTransportControls().a.skipToNext();
+                    browser1.getTransportControls().skipToNext();
                 }
             }
         }

@@ -33,14 +33,14 @@ class MediaSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(co
         throw UnsupportedOperationException("Cannot add listeners to a MediaSeekBar")
     }
 
-    var playbackCallback: PlaybackCallback? = null
-    var stopAnimation = false
+    @JvmField var playbackCallback: PlaybackCallback? = null
+    @JvmField var stopAnimation = false
     var mediaController: MediaControllerCompat? = null
         set(controller) {
             if (controller != null) {
-                playbackCallback = PlaybackCallback().also { controller.d(it) }
+                playbackCallback = PlaybackCallback().also { controller.registerCallback(it) }
             } else field?.let { oldController ->
-                playbackCallback?.let { oldController.e(it) }
+                playbackCallback?.let { oldController.unregisterCallback(it) }
                 // Clearing the controller hands the current callback back to the old controller
                 // before dropping it.
                 playbackCallback = null
@@ -55,7 +55,7 @@ class MediaSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(co
     }
 
     inner class PlaybackCallback : MediaControllerCompat.Callback(), ValueAnimator.AnimatorUpdateListener {
-        override fun d() {
+        override fun onSessionDestroyed() {
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {
@@ -68,16 +68,16 @@ class MediaSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(co
             }
 
             // Update the UI for the current position.
-            val currentPosition = state.i.toInt()
+            val currentPosition = state.position.toInt()
             // Progress and max share one unit, because max is the duration set in
             // onMetadataChanged.
             this@MediaSeekBar.progress = currentPosition
 
             // If the media is playing then the seekbar should follow it.
-            if (state.h == PlaybackStateCompat.STATE_PLAYING) {
+            if (state.state == PlaybackStateCompat.STATE_PLAYING) {
                 // Estimate how many milliseconds until the seek bar reaches its max value.
                 val timeToEnd = ((this@MediaSeekBar.max - currentPosition).toFloat() /
-                        state.k).toInt()
+                        state.playbackSpeed).toInt()
 
                 // Set up an animation that moves from the current position
                 // to the end, and play it, unless no time is left.
@@ -101,7 +101,7 @@ class MediaSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(co
 
         override fun onMetadataChanged(metadata: MediaMetadataCompat) {
             // Update the max value
-            val duration = metadata.m(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
+            val duration = metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION).toInt()
             this@MediaSeekBar.run {
                 progress = 0
                 // Progress is reset before max changes, so a new item starts at zero.

@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteCallbackList;
@@ -27,13 +28,17 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.media.MediaBrowserServiceCompat;
+import androidx.preference.PreferenceManager;
+
 import app.ads.AudioSession;
 import app.playback.MediaNotificationBuilder;
 import app.playback.MediaPlayerPlayback;
 import app.playback.NovenaTracks;
 import app.playback.PlaybackCompletionListener;
+import app.playback.PlaybackListener;
 import app.playback.PrayerTracks;
-import d1.c_2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,10 +48,10 @@ import java.util.Objects;
 import java.util.TreeMap;
 
 /**
- * Owns the media session, the player wrapper and the notification builder. AudioSession.type == 1
+ * Owns the media session, the player wrapper and the notification builder. AudioSession.mode == 1
  * selects PrayerTracks, otherwise NovenaTracks.
  */
-public final class MusicService extends c_2 {
+public final class MusicService extends MediaBrowserServiceCompat {
 
     public static final int IDLE_STATE = 0;
     public MediaSessionCompat mediaSession;
@@ -56,59 +61,59 @@ public final class MusicService extends c_2 {
     public boolean serviceStarted;
 
     @Override
-    public final c_2.a_2 b(String clientPackageName) {
-        // Every caller gets the root id "root", whatever its package or AudioSession.type.
-        if (AudioSession.type == 1) {
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        // Every caller gets the root id "root", whatever its package or AudioSession.mode.
+        if (AudioSession.mode == 1) {
             TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
-            return new c_2.a_2(null, "root");
+            return new BrowserRoot("root", null);
         }
         TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
-        return new c_2.a_2(null, "root");
+        return new BrowserRoot("root", null);
     }
 
     @Override
-    public final void c(String parentMediaId, c_2.h_2<List<MediaBrowserCompat.MediaItem>> result) {
+    public final void onLoadChildren(String parentMediaId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         ArrayList<MediaBrowserCompat.MediaItem> list;
         // parentMediaId is not consulted: every request gets the flat track list in TreeMap key
         // order, with each item flagged playable (2).
-        if (AudioSession.type == 1) {
+        if (AudioSession.mode == 1) {
             TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
             list = new ArrayList<>();
             for (MediaMetadataCompat it : PrayerTracks.metadataById.values()) {
-                list.add(new MediaBrowserCompat.MediaItem(it.c(), 2));
+                list.add(new MediaBrowserCompat.MediaItem(it.getDescription(), 2));
             }
         } else {
             TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
             list = new ArrayList<>();
             for (MediaMetadataCompat it : NovenaTracks.metadataById.values()) {
-                list.add(new MediaBrowserCompat.MediaItem(it.c(), 2));
+                list.add(new MediaBrowserCompat.MediaItem(it.getDescription(), 2));
             }
         }
-        result.b(list);
+        result.sendResult(list);
     }
 
     @Override
     public final void onCreate() {
         super.onCreate();
-        mediaSession = new MediaSessionCompat(this);
+        mediaSession = new MediaSessionCompat(this, "MusicService");
         MediaSessionCallback mediaSessionCallback = new MediaSessionCallback();
         MediaSessionCompat session = mediaSession;
         if (session != null) {
             // A Handler made here binds the session callbacks to the thread running onCreate.
-            session.a.f(mediaSessionCallback, new Handler());
+            session.setCallback(mediaSessionCallback, new Handler());
         }
 
         session = mediaSession;
         if (session != null) {
             // 7 combines the MediaSession flags for media buttons, transport controls and queue
             // commands.
-            session.a.a.setFlags(7);
+            session.setFlags(7);
         }
 
         MediaSessionCompat.Token token = null;
         session = mediaSession;
         if (session != null) {
-            token = session.a.b;
+            token = session.getSessionToken();
         }
 
         // The token can be set once only: null throws IllegalArgumentException and a second set
@@ -116,13 +121,11 @@ public final class MusicService extends c_2 {
         // this succeeds, which is why other code checks them for null.
         if (token == null) {
             throw new IllegalArgumentException("Session token may not be null");
-        } else if (m != null) {
+        } else if (getSessionToken() != null) {
             throw new IllegalStateException("The session token has already been set");
         } else {
-            m = token;
             // Hands the session token to the browser service implementation.
-            c_2.d_2 impl = h;
-            l.a(new d1.d_2(impl, token));
+            setSessionToken(token);
             notificationManager = new MediaNotificationBuilder(this);
             playerAdapter = new MediaPlayerPlayback(this, new PlaybackStateListener());
             Log.d("MusicService", "onCreate: MusicService creating MediaSession, and MediaNotificationManager");
@@ -137,41 +140,20 @@ public final class MusicService extends c_2 {
 
         MediaPlayerPlayback it = playerAdapter;
         if (it != null) {
-            it.audioManager.abandonAudioFocus(it.audioFocusHelper);
+            it.audioManager.abandonAudioFocus(it.focusListener);
             if (it.receiverRegistered) {
                 BroadcastReceiver receiver = it.noisyReceiver;
                 it.context.unregisterReceiver(receiver);
                 it.receiverRegistered = false;
             }
-            it.onStop();
+            it.stop();
         }
 
         MediaSessionCompat session = mediaSession;
         if (session != null) {
-            MediaSessionCompat.c_2 impl = session.a;
-            impl.e = true;
             // kill drops all remote callbacks before the framework session is released, and
             // setCallback(null) runs before release.
-            impl.f.kill();
-
-            MediaSession sessionFwk = impl.a;
-            // On API 27 the framework callback handler is cleared before the session is released.
-            if (Build.VERSION.SDK_INT == 27) {
-                try {
-                    Field callbackField = sessionFwk.getClass().getDeclaredField("mCallback");
-                    callbackField.setAccessible(true);
-
-                    Handler callbackHandler = (Handler) callbackField.get(sessionFwk);
-                    if (callbackHandler != null) {
-                        callbackHandler.removeCallbacksAndMessages(null);
-                    }
-                } catch (Exception exception) {
-                    Log.w("MediaSessionCompat", "Exception happened while accessing MediaSession.mCallback.", exception);
-                }
-            }
-
-            sessionFwk.setCallback(null);
-            sessionFwk.release();
+            session.release();
         }
 
         Log.d("MusicService", "onDestroy: MediaPlayerAdapter stopped, and MediaSession released");
@@ -189,7 +171,7 @@ public final class MusicService extends c_2 {
      * Mirrors each playback state into the session and moves the service in and out of the
      * foreground.
      */
-    public final class PlaybackStateListener extends androidx.activity.result.c_2 {
+    public final class PlaybackStateListener extends PlaybackListener {
 
         public final OuterHolder holder = new OuterHolder();
 
@@ -198,55 +180,16 @@ public final class MusicService extends c_2 {
         }
 
         @Override
-        public final void g(PlaybackStateCompat state) {
+        public final void onPlaybackStateChange(PlaybackStateCompat state) {
             MediaSessionCompat session = mediaSession;
             if (session != null) {
-                MediaSessionCompat.c_2 it = session.a;
-                it.g = state;
-                RemoteCallbackList<android.support.v4.media.session.a_2> callbacks = it.f;
-                int i = callbacks.beginBroadcast();
-                // Callbacks are walked from the last index down. A RemoteException from one
-                // callback is dropped so the rest still get the state, and finishBroadcast must
-                // follow every beginBroadcast.
-                while (--i >= 0) {
-                    android.support.v4.media.session.a_2 callback = callbacks.getBroadcastItem(i);
-                    try {
-                        callback.E4(state);
-                    } catch (RemoteException ignored) {
-                    }
-                }
-                callbacks.finishBroadcast();
-
-                // Lazily builds the framework playback state from the compat one.
-                if (state.s == null) {
-                    PlaybackState.Builder builder = PlaybackStateCompat.b_2.d();
-                    PlaybackStateCompat.b_2.x(builder, state.h, state.i, state.k, state.o);
-                    PlaybackStateCompat.b_2.u(builder, state.j);
-                    PlaybackStateCompat.b_2.s(builder, state.l);
-                    PlaybackStateCompat.b_2.v(builder, state.n);
-                    for (PlaybackStateCompat.CustomAction customAction : (ArrayList<PlaybackStateCompat.CustomAction>) state.p) {
-                        PlaybackState.CustomAction action = customAction.l;
-                        if (action == null) {
-                            PlaybackState.CustomAction.Builder customActionBuilder = PlaybackStateCompat.b_2.e(customAction.h, customAction.i, customAction.j);
-                            PlaybackStateCompat.b_2.w(customActionBuilder, customAction.k);
-                            action = PlaybackStateCompat.b_2.b(customActionBuilder);
-                        }
-                        PlaybackStateCompat.b_2.a(builder, action);
-                    }
-                    PlaybackStateCompat.b_2.t(builder, state.q);
-                    PlaybackStateCompat.c_2.b(builder, state.r);
-                    // The framework state is cached in state.s, so a given state object is
-                    // converted only once however often it is published.
-                    state.s = PlaybackStateCompat.b_2.c(builder);
-                }
-
-                it.a.setPlaybackState(state.s);
+                session.setPlaybackState(state);
             }
 
             // 3, 2 and 1 are the PlaybackStateCompat playing, paused and stopped states. Any other
             // state updates the session but leaves the foreground state and notification
             // unchanged.
-            int playbackState = state.h;
+            int playbackState = state.getState();
             if (playbackState == 3) {
                 this.onPlay(state);
             } else if (playbackState == 2) {
@@ -257,12 +200,12 @@ public final class MusicService extends c_2 {
         }
 
         @Override
-        public final void f() {
+        public final void onPlaybackCompleted() {
             MediaSessionCompat session = mediaSession;
             if (session != null) {
-                MediaControllerCompat controller = session.b;
+                MediaControllerCompat controller = session.getController();
                 if (controller != null) {
-                    controller.c().a.skipToNext();
+                    controller.getTransportControls().skipToNext();
                 }
             }
         }
@@ -278,7 +221,7 @@ public final class MusicService extends c_2 {
             if (player != null) {
                 MediaMetadataCompat metadata = player.metadata;
                 if (metadata != null) {
-                    MediaSessionCompat.Token token = service.m;
+                    MediaSessionCompat.Token token = service.getSessionToken();
                     if (token != null) {
                         MediaNotificationBuilder builder = service.notificationManager;
                         if (builder != null) {
@@ -293,9 +236,8 @@ public final class MusicService extends c_2 {
             // clients unbind. onStop clears serviceStarted so the next play starts it again.
             if (!starter.serviceStarted) {
                 Intent startIntent = new Intent(starter, MusicService.class);
-                Object lock = c0.a_2.a;
                 if (Build.VERSION.SDK_INT >= 26) {
-                    c0.a_2.d_2.b(starter, startIntent);
+                    ContextCompat.startForegroundService(starter, startIntent);
                 } else {
                     starter.startService(startIntent);
                 }
@@ -325,7 +267,7 @@ public final class MusicService extends c_2 {
             if (player != null) {
                 MediaMetadataCompat metadata = player.metadata;
                 if (metadata != null) {
-                    MediaSessionCompat.Token token = service.m;
+                    MediaSessionCompat.Token token = service.getSessionToken();
                     if (token != null) {
                         MediaNotificationBuilder builder = service.notificationManager;
                         if (builder != null) {
@@ -356,20 +298,20 @@ public final class MusicService extends c_2 {
     /**
      * Keeps the play queue. queueIndex starts at -1 and returns to it when the queue is emptied.
      */
-    public final class MediaSessionCallback extends MediaSessionCompat.a_2 {
+    public final class MediaSessionCallback extends MediaSessionCompat.Callback {
         public MediaMetadataCompat currentMetadata;
         public final ArrayList<MediaSessionCompat.QueueItem> queue;
         public int queueIndex;
 
         @Override
-        public final void e() {
-            // Play with an empty queue does nothing. If nothing is loaded yet, f() loads the item
+        public final void onPlay() {
+            // Play with an empty queue does nothing. If nothing is loaded yet, onPrepare() loads the item
             // at queueIndex.
             if (queue.isEmpty()) {
                 return;
             }
             if (currentMetadata == null) {
-                f();
+                onPrepare();
             }
 
             MediaPlayerPlayback player = playerAdapter;
@@ -378,13 +320,13 @@ public final class MusicService extends c_2 {
                 player.metadata = metadata;
                 String mediaId;
                 if (metadata != null) {
-                    mediaId = metadata.c().h;
+                    mediaId = metadata.getDescription().getMediaId();
                 } else {
                     mediaId = null;
                 }
 
                 String file = null;
-                if (AudioSession.type == 1) {
+                if (AudioSession.mode == 1) {
                     HashMap<String, String> files = PrayerTracks.subtitles;
                     if (files.containsKey(mediaId)) {
                         file = files.get(mediaId);
@@ -413,7 +355,7 @@ public final class MusicService extends c_2 {
                     // For the same file, the existing player resumes only if it is not already
                     // playing, keeping its position.
                     if (!player.isPlaying()) {
-                        player.play();
+                        player.requestFocus();
                     }
                 } else {
                     // The old MediaPlayer is released before a new one is made, so at most one
@@ -443,7 +385,7 @@ public final class MusicService extends c_2 {
                             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                         }
                     } catch (Exception exception) {
-                        throw new RuntimeException(w.c_2.a("Failed to open file: ", player.currentMediaId), exception);
+                        throw new RuntimeException("Failed to open file: " + player.currentMediaId, exception);
                     }
 
                     try {
@@ -454,10 +396,10 @@ public final class MusicService extends c_2 {
                             mediaPlayer.prepare();
                         }
                     } catch (Exception exception) {
-                        throw new RuntimeException(w.c_2.a("Failed to open file: ", player.currentMediaId), exception);
+                        throw new RuntimeException("Failed to open file: " + player.currentMediaId, exception);
                     }
 
-                    player.play();
+                    player.requestFocus();
                 }
             }
 
@@ -465,46 +407,46 @@ public final class MusicService extends c_2 {
         }
 
         @Override
-        public final void d() {
+        public final void onPause() {
             MediaPlayerPlayback player = playerAdapter;
             if (player != null) {
                 // Audio focus is kept while playOnAudioFocus is set and given up otherwise. The
                 // noisy receiver is unregistered only when registered, since unregistering an
                 // unregistered receiver throws.
-                if (!player.playOnAudioFocus) {
-                    player.audioManager.abandonAudioFocus(player.audioFocusHelper);
+                if (!player.getWasPlayingBeforeLoss()) {
+                    player.audioManager.abandonAudioFocus(player.focusListener);
                 }
                 if (player.receiverRegistered) {
                     BroadcastReceiver receiver = player.noisyReceiver;
                     player.context.unregisterReceiver(receiver);
                     player.receiverRegistered = false;
                 }
-                player.onPause();
+                player.pause();
             }
         }
 
         @Override
-        public final void k() {
+        public final void onStop() {
             MusicService service = MusicService.this;
             MediaPlayerPlayback player = service.playerAdapter;
             if (player != null) {
-                player.audioManager.abandonAudioFocus(player.audioFocusHelper);
+                player.audioManager.abandonAudioFocus(player.focusListener);
                 if (player.receiverRegistered) {
                     BroadcastReceiver receiver = player.noisyReceiver;
                     player.context.unregisterReceiver(receiver);
                     player.receiverRegistered = false;
                 }
-                player.onStop();
+                player.stop();
             }
 
             MediaSessionCompat session = service.mediaSession;
             if (session != null) {
-                session.c(false);
+                session.setActive(false);
             }
         }
 
         @Override
-        public final void h(long pos) {
+        public final void onSeekTo(long pos) {
             MediaPlayerPlayback player = playerAdapter;
             if (player != null) {
                 MediaPlayer mediaPlayer = player.player;
@@ -520,58 +462,58 @@ public final class MusicService extends c_2 {
                         current.seekTo((int) pos);
                     }
                     // After the seek the current state is published again.
-                    player.setNewState(player.state);
+                    player.updatePlaybackState(player.state);
                 }
             }
         }
 
         @Override
-        public final void b(MediaDescriptionCompat description) {
-            queue.add(new MediaSessionCompat.QueueItem(null, description, description.hashCode()));
+        public final void onAddQueueItem(MediaDescriptionCompat description) {
+            queue.add(new MediaSessionCompat.QueueItem(description, description.hashCode()));
             // The first added item moves the index from -1 to 0; later adds leave it where it is.
             // Each item gets description.hashCode() as its queue id.
             queueIndex = queueIndex == -1 ? 0 : queueIndex;
             MediaSessionCompat session = mediaSession;
             if (session != null) {
-                session.d(queue);
+                session.setQueue(queue);
             }
         }
 
         @Override
-        public final void g(MediaDescriptionCompat description) {
-            queue.remove(new MediaSessionCompat.QueueItem(null, description, description.hashCode()));
+        public final void onRemoveQueueItem(MediaDescriptionCompat description) {
+            queue.remove(new MediaSessionCompat.QueueItem(description, description.hashCode()));
             // The index becomes -1 only when the queue is emptied. Otherwise it is unchanged even
-            // if it now lies past the end, a case f() catches and returns from.
+            // if it now lies past the end, a case onPrepare() catches and returns from.
             queueIndex = queue.isEmpty() ? -1 : queueIndex;
             MediaSessionCompat session = mediaSession;
             if (session != null) {
-                session.d(queue);
+                session.setQueue(queue);
             }
         }
 
         @Override
-        public final void i() {
+        public final void onSkipToNext() {
             // Example: with 3 items and index 2, the index becomes 3, which is not below 3.
             // Completion is then recorded, the index returns to 2 and playback stops.
             queueIndex = queueIndex + 1;
             if (queueIndex < queue.size()) {
-                // Clearing currentMetadata makes e() call f() to load the new item.
+                // Clearing currentMetadata makes onPlay() call onPrepare() to load the new item.
                 currentMetadata = null;
-                this.e();
+                this.onPlay();
             } else {
                 Context applicationContext = MusicService.this.getApplicationContext();
-                SharedPreferences.Editor editor = h1.a_2.a(applicationContext).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(applicationContext).edit();
                 // commit writes synchronously, so the flag is stored before playback stops.
                 editor.putBoolean("iscompleted", true).commit();
                 queueIndex = queue.size() - 1;
-                this.k();
+                this.onStop();
             }
 
             Log.d("==========", "=========service onSkipToNext>> mQueueIndex" + queueIndex + "===>> mPlaylist.size():" + queue.size());
         }
 
         @Override
-        public final void j() {
+        public final void onSkipToPrevious() {
             // The index never goes below 0, so at the first item the same track is requested
             // again.
             if (queueIndex > 0) {
@@ -579,11 +521,11 @@ public final class MusicService extends c_2 {
             }
 
             currentMetadata = null;
-            e();
+            onPlay();
         }
 
         @Override
-        public final void f() {
+        public final void onPrepare() {
             if (queueIndex < 0 && queue.isEmpty()) {
                 return;
             }
@@ -591,7 +533,7 @@ public final class MusicService extends c_2 {
             String mediaId;
             try {
                 // An out-of-range index is caught here and leaves currentMetadata unchanged.
-                mediaId = queue.get(queueIndex).h.h;
+                mediaId = queue.get(queueIndex).getDescription().getMediaId();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return;
@@ -599,28 +541,28 @@ public final class MusicService extends c_2 {
 
             MusicService service = MusicService.this;
             MediaMetadataCompat prepared;
-            if (AudioSession.type == 1) {
+            if (AudioSession.mode == 1) {
                 if (mediaId != null) {
                     TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
                     MediaMetadataCompat stored = PrayerTracks.metadataById.get(mediaId);
                     Bitmap bitmap = PrayerTracks.loadBitmap(service, mediaId);
-                    MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+                    MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
                     String[] fields = new String[]{"android.media.metadata.MEDIA_ID", "android.media.metadata.ALBUM", "android.media.metadata.ARTIST", "android.media.metadata.GENRE", "android.media.metadata.TITLE"};
 
                     // Each of the five keys is given the stored value, or null when the id has no
                     // stored metadata. Duration is copied only when stored metadata exists.
                     for (int i = 0; i < fields.length; ++i) {
                         String key = fields[i];
-                        builder.c(key, stored != null ? stored.n(key) : null);
+                        builder.putString(key, stored != null ? stored.getString(key) : null);
                     }
 
                     if (stored != null) {
-                        builder.b(stored.m("android.media.metadata.DURATION"));
+                        builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, stored.getLong("android.media.metadata.DURATION"));
                     }
 
                     // Album art always comes from loadBitmap, not from the stored metadata.
-                    builder.a("android.media.metadata.ALBUM_ART", bitmap);
-                    prepared = new MediaMetadataCompat(builder.a);
+                    builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
+                    prepared = builder.build();
                 } else {
                     prepared = null;
                 }
@@ -628,20 +570,20 @@ public final class MusicService extends c_2 {
                 TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
                 MediaMetadataCompat stored = NovenaTracks.metadataById.get(mediaId);
                 Bitmap bitmap = NovenaTracks.loadBitmap(service, mediaId);
-                MediaMetadataCompat.b_2 builder = new MediaMetadataCompat.b_2();
+                MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
                 String[] fields = new String[]{"android.media.metadata.MEDIA_ID", "android.media.metadata.ALBUM", "android.media.metadata.ARTIST", "android.media.metadata.GENRE", "android.media.metadata.TITLE"};
 
                 for (int i = 0; i < fields.length; ++i) {
                     String key = fields[i];
-                    builder.c(key, stored != null ? stored.n(key) : null);
+                    builder.putString(key, stored != null ? stored.getString(key) : null);
                 }
 
                 if (stored != null) {
-                    builder.b(stored.m("android.media.metadata.DURATION"));
+                    builder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, stored.getLong("android.media.metadata.DURATION"));
                 }
 
-                builder.a("android.media.metadata.ALBUM_ART", bitmap);
-                prepared = new MediaMetadataCompat(builder.a);
+                builder.putBitmap("android.media.metadata.ALBUM_ART", bitmap);
+                prepared = builder.build();
             } else {
                 prepared = null;
             }
@@ -649,31 +591,15 @@ public final class MusicService extends c_2 {
             currentMetadata = prepared;
             MediaSessionCompat session = service.mediaSession;
             if (session != null) {
-                MediaSessionCompat.c_2 impl = session.a;
-                impl.i = prepared;
-                MediaMetadata metadataFwk = null;
-                if (prepared != null) {
-                    // Lazily converts the compat metadata to its framework form.
-                    if (prepared.i == null) {
-                        // The parcel is rewound before reading and recycled after. The framework
-                        // copy is cached in prepared.i so later calls reuse it.
-                        Parcel parcel = Parcel.obtain();
-                        prepared.writeToParcel(parcel, 0);
-                        parcel.setDataPosition(0);
-                        prepared.i = MediaMetadata.CREATOR.createFromParcel(parcel);
-                        parcel.recycle();
-                    }
-                    metadataFwk = prepared.i;
-                }
-                impl.a.setMetadata(metadataFwk);
+                session.setMetadata(prepared);
             }
 
             MediaSessionCompat current = service.mediaSession;
             // The session is activated only if it is not already active.
-            if (current != null && !current.a.a.isActive()) {
+            if (current != null && !current.isActive()) {
                 MediaSessionCompat activeSession = service.mediaSession;
                 if (activeSession != null) {
-                    activeSession.c(true);
+                    activeSession.setActive(true);
                 }
             }
         }
