@@ -3,7 +3,7 @@ package app.fragments;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,9 +20,9 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = PrayerEndFragment.defaultValue;
-        n_2 this$0 = host;
+        Fragment this$0 = host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Activity activity = this$0.j();
+        Activity activity = this$0.getActivity();
         // Nothing happens when j() returns null; otherwise that activity is finished.
         if (activity != null) {
             activity.finish();

@@ -32,6 +32,7 @@ class DayPagerFragment : Fragment() {
     /**
      * Holds one title per page. Its size must stay equal to DayPagerAdapter.getItemCount().
      */
+    @JvmField
     val dayTitles = arrayOf(
         "Day - 1", "Day - 2", "Day - 3",
         "Day - 4", "Day - 5", "Day - 6",
@@ -86,7 +87,7 @@ class DayPagerFragment : Fragment() {
     }
 
     companion object {
-        private const val defaultTab = 0
+        const val defaultTab = 0
     }
 
 }

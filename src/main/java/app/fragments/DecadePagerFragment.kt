@@ -35,6 +35,7 @@ class DecadePagerFragment : Fragment() {
      * Index 0 is the introduction, so decade n is at position n. The size must stay equal to
      * DecadePagerAdapter.getItemCount().
      */
+    @JvmField
     val decadeTitles = arrayOf("Introduction", "Decade - 1", "Decade - 2",
         "Decade - 3", "Decade - 4", "Decade - 5",
     )
@@ -89,6 +90,6 @@ class DecadePagerFragment : Fragment() {
     }
 
     companion object {
-        private const val defaultTab = 0
+        const val defaultTab = 0
     }
 }

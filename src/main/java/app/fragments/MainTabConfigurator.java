@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final public class MainTabConfigurator implements com.google.android.material.tabs.d_2.b_2 {
+final public class MainTabConfigurator implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public final DayPagerFragment host;
 
     public MainTabConfigurator(DayPagerFragment host) {
@@ -12,12 +12,12 @@ final public class MainTabConfigurator implements com.google.android.material.ta
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         int defaultTab = DayPagerFragment.defaultTab;
         DayPagerFragment this$0 = host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The tab label is dayTitles at the tab's position, so dayTitles needs an entry for every
         // page.
-        tab.a(this$0.dayTitles[position]);
+        tab.setText(this$0.dayTitles[position]);
     }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final public class OtherPageChangeCallback extends ViewPager2.e {
+final public class OtherPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final DecadePagerFragment host;
 
     public OtherPageChangeCallback(DecadePagerFragment host) {
@@ -15,11 +15,11 @@ final public class OtherPageChangeCallback extends ViewPager2.e {
     }
 
     @Override
-    public final void b(float f, int i, int i2) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         Log.e("=====Selected_Page", String.valueOf(i));
         ImageView getImgView;
         int visibility;
@@ -29,20 +29,20 @@ final public class OtherPageChangeCallback extends ViewPager2.e {
         // it was.
         if (i != 0) {
             if (i == 5) {
-                getImgView = host.getRightButton();
+                getImgView = host.getBtnImgRight();
                 visibility = 8;
             } else {
-                ImageView imageView = host.leftButton;
+                ImageView imageView = host.btnImgLeft;
                 if (imageView == null) {
                     // A null leftButton throws here, before setVisibility is reached.
                     Intrinsics.throwUninitializedPropertyAccessException("btnImgLeft");
                 }
                 imageView.setVisibility(0);
-                getImgView = host.getRightButton();
+                getImgView = host.getBtnImgRight();
                 visibility = 0;
             }
         } else {
-            getImgView = host.leftButton;
+            getImgView = host.btnImgLeft;
             visibility = 8;
             if (getImgView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnImgLeft");
@@ -52,6 +52,6 @@ final public class OtherPageChangeCallback extends ViewPager2.e {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 }

@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-final public class OtherTabConfigurator implements com.google.android.material.tabs.d_2.b_2 {
+final public class OtherTabConfigurator implements com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public final DecadePagerFragment host;
 
     public OtherTabConfigurator(DecadePagerFragment host) {
@@ -12,12 +12,12 @@ final public class OtherTabConfigurator implements com.google.android.material.t
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
         int defaultTab = DecadePagerFragment.defaultTab;
         DecadePagerFragment this$0 = host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The tab label is decadeTitles at the tab's position, so decadeTitles needs an entry for
         // every page.
-        tab.a(this$0.decadeTitles[position]);
+        tab.setText(this$0.decadeTitles[position]);
     }
 }

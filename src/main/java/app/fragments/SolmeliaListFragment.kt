@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.solmelia.NovenaAdapter
 import com.zalvedex.divinemercy.R
-import h1.a_2
+import androidx.preference.PreferenceManager
 
 /**
  * One page of the day pager. DayPagerAdapter sets mysteryIndex right after construction, and only
@@ -20,7 +20,7 @@ class SolmeliaListFragment : Fragment() {
     var mysteryIndex = 0
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = activity
-        val myPreferences = activity?.let { a_2.a(it) }
+        val myPreferences = activity?.let { PreferenceManager.getDefaultSharedPreferences(it) }
         myPreferences?.getInt("fontSize", 18)
         // With a null root, the layout's root parameters are not resolved against a parent.
         val view = inflater.inflate(R.layout.fragment_recycler_view, null)

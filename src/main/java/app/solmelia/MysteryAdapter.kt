@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvedex.divinemercy.R
-import preference.PreferenceHelper
+import preferences.PreferenceHelper
 
 /**
  * Shows one prayer set. Set 0 is the introduction. Every other set shows a header, an image, the
@@ -23,7 +23,7 @@ class MysteryAdapter(activity: FragmentActivity, val set: Int) : RecyclerView.Ad
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // Read on each bind. Rows are drawn one sp above the stored size, so the default of 18
         // gives 19sp.
-        val font_size = PreferenceHelper.getPrefs(context).getInt("fontSize", 18)
+        val font_size = PreferenceHelper.getPreferences(context).getInt("fontSize", 18)
         when (holder.itemViewType) {
             0 -> {
                 val title_holder = holder as MysteryTitleHolder

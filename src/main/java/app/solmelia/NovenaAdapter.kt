@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvedex.divinemercy.R
-import preference.PreferenceHelper
+import preferences.PreferenceHelper
 
 /**
  * Shows one novena day as a short list. day is zero-based, so 0 is the first of the nine days.
@@ -22,7 +22,7 @@ class NovenaAdapter(activity: FragmentActivity, val day: Int) : RecyclerView.Ada
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // Read on every bind, so a changed font size takes effect once rows are rebound. The
         // default is 18, and text is drawn one sp larger, so 18 gives 19sp.
-        val font_size = PreferenceHelper.getPrefs(context).getInt("fontSize", 18)
+        val font_size = PreferenceHelper.getPreferences(context).getInt("fontSize", 18)
         when (holder.itemViewType) {
             1 -> {
                 val description_holder = holder as NovenaDescriptionHolder

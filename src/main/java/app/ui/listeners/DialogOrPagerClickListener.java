@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.fragments.DayPagerFragment;
 
@@ -16,7 +16,7 @@ public final class DialogOrPagerClickListener implements View.OnClickListener {
 		// step its pager back one page.
 		switch (mode) {
 			case 0:
-				b_2 dialog = (b_2) target;
+				AlertDialog dialog = (AlertDialog) target;
 				dialog.dismiss();
 				return;
 			default:

@@ -23,8 +23,7 @@ public final class NextBeadClickListener implements View.OnClickListener {
 		ViewPager viewPager = beadCounterActivity.pager;
 		// currentPage advances even when no pager is attached.
 		if (viewPager != null) {
-			viewPager.B = false;
-			viewPager.v(i3, 0, true, false);
+			viewPager.setCurrentItem(i3, true);
 		}
 	}
 

@@ -31,8 +31,8 @@ public final class NextPageOrAppLinkListener implements View.OnClickListener {
             // No bound is checked here, so on the last page this asks for one past the final
             // index.
             DecadePagerFragment fragment = (DecadePagerFragment) target;
-            int currentItem = fragment.getViewPager().getCurrentItem();
-            fragment.getViewPager().setCurrentItem(currentItem + 1);
+            int currentItem = fragment.getPager().getCurrentItem();
+            fragment.getPager().setCurrentItem(currentItem + 1);
         }
     }
 }

@@ -30,8 +30,8 @@ public final class PrevPageOrAppLinkListener implements View.OnClickListener {
         } else {
             // No bound is checked here, so on the first page this asks for index -1.
             DecadePagerFragment fragment = (DecadePagerFragment) target;
-            int currentItem = fragment.getViewPager().getCurrentItem();
-            fragment.getViewPager().setCurrentItem(currentItem - 1);
+            int currentItem = fragment.getPager().getCurrentItem();
+            fragment.getPager().setCurrentItem(currentItem - 1);
         }
     }
 }

@@ -18,8 +18,7 @@ public final class PreviousBeadClickListener implements View.OnClickListener {
         beadCounterActivity.currentPage = i2;
         ViewPager viewPager = beadCounterActivity.pager;
         if (viewPager != null) {
-            viewPager.B = false;
-            viewPager.v(i2, 0, true, false);
+            viewPager.setCurrentItem(i2, true);
         }
     }
     

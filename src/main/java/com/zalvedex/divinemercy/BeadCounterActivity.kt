@@ -26,6 +26,7 @@ class BeadCounterActivity : AppCompatActivity() {
     /**
      * The [ViewPager] that will host the section contents.
      */
+    @JvmField
     var pager: ViewPager? = null
     /**
      * The buttons used for the bead count navigation.
@@ -33,6 +34,7 @@ class BeadCounterActivity : AppCompatActivity() {
     lateinit var btnNext: Button
     lateinit var btnPrevious: Button
 
+    @JvmField
     var currentPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,39 +2,40 @@ package com.zalvedex.divinemercy;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ads.InterstitialAdManager;
 import app.fragments.DecadePagerFragment;
 
-import f.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts DecadePagerFragment in container_settings; both back and w() go through
  * InterstitialAdManager.
  */
-public final class ChapletTextActivity extends f_2 {
+public final class ChapletTextActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frag);
 
-        f.a_2 actionBar = this.v();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        actionBar = this.v();
+        actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         DecadePagerFragment decadePagerFragment = new DecadePagerFragment();
-        final z_2 fragmentManager = this.q();
-        d6.e.d(fragmentManager, "supportFragmentManager");
-        final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.d(R.id.container_settings, decadePagerFragment);
-        fragmentTransaction.f();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        final androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container_settings, decadePagerFragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -45,7 +46,7 @@ public final class ChapletTextActivity extends f_2 {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         // Takes the same ad-then-finish path as back and reports the event as handled.
         InterstitialAdManager.showAndFinish(this);
         return true;

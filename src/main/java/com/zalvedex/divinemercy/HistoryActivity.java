@@ -5,32 +5,33 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import f.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class HistoryActivity extends f_2 {
+public final class HistoryActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
-        f.a_2 actionbar;
-        actionbar = v();
+        ActionBar actionbar;
+        actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.r("About Divine Mercy");
+            actionbar.setTitle("About Divine Mercy");
         }
-        actionbar = v();
+        actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.m(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
-        actionbar = v();
+        actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.n();
+            actionbar.setDisplayShowHomeEnabled(true);
         }
 
         // Stays null when no preferences are returned, which leaves the layout's text sizes
         // unchanged.
         Integer fontSize = null;
-        SharedPreferences preferences = h1.a_2.a(this);
+        SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this);
         if (preferences != null) {
             // Defaults to 18 sp when no fontSize has been saved.
             fontSize = preferences.getInt("fontSize", 18);
@@ -46,7 +47,7 @@ public final class HistoryActivity extends f_2 {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         // Delegates to the normal back handling and reports the event as handled.
         onBackPressed();
         return true;

@@ -2,49 +2,50 @@ package com.zalvedex.divinemercy;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ads.InterstitialAdManager;
 import app.novena.ui.NovenaListFragment;
 
-import f.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts NovenaListFragment in container_novena; w() goes through InterstitialAdManager, while
  * plain back keeps the default handling.
  */
-public final class NovenaListActivity extends f_2 {
+public final class NovenaListActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_novena_list);
 
-        f.a_2 actionBar = this.v();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        actionBar = this.v();
+        actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        actionBar = this.v();
+        actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r("Novena - Audio Version");
+            actionBar.setTitle("Novena - Audio Version");
         }
 
         NovenaListFragment novenaListFragment = new NovenaListFragment();
-        final z_2 fragmentManager = this.q();
-        d6.e.d(fragmentManager, "supportFragmentManager");
-        final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.d(R.id.container_novena, novenaListFragment);
-        fragmentTransaction.f();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        final androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container_novena, novenaListFragment);
+        fragmentTransaction.commit();
 
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         // Reports the event as handled after handing exit to the ad manager.
         InterstitialAdManager.showAndFinish(this);
         return true;

@@ -2,43 +2,44 @@ package com.zalvedex.divinemercy;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.ads.InterstitialAdManager;
 import app.fragments.DayPagerFragment;
 
-import f.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts DayPagerFragment in container_settings, using the same activity_frag layout as
  * ChapletTextActivity.
  */
-public final class NovenaTextActivity extends f_2 {
+public final class NovenaTextActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frag);
 
-        f.a_2 actionBar = this.v();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        actionBar = this.v();
+        actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.setDisplayShowHomeEnabled(true);
         }
-        actionBar = this.v();
+        actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r("Divine Mercy Novena");
+            actionBar.setTitle("Divine Mercy Novena");
         }
 
         DayPagerFragment dayPagerFragment = new DayPagerFragment();
-        final z_2 fragmentManager = this.q();
-        d6.e.d(fragmentManager, "supportFragmentManager");
-        final androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.d(R.id.container_settings, dayPagerFragment);
-        fragmentTransaction.f();
+        final FragmentManager fragmentManager = this.getSupportFragmentManager();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        final androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.container_settings, dayPagerFragment);
+        fragmentTransaction.commit();
 
     }
 
@@ -49,7 +50,7 @@ public final class NovenaTextActivity extends f_2 {
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         // Takes the same ad-then-finish path as back and reports the event as handled.
         InterstitialAdManager.showAndFinish(this);
         return true;

@@ -9,14 +9,15 @@ import app.ui.listeners.NextPageOrAppLinkListener;
 import app.ui.listeners.OpenSolmeliaAppListener;
 import app.ui.listeners.PrevPageOrAppLinkListener;
 
-import d6.e;
+import kotlin.jvm.internal.Intrinsics;
 
-import f.f_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the other prayer apps; each of the four buttons gets its own listener.
  */
-public final class OurAppsActivity extends f_2 {
+public final class OurAppsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -25,40 +26,40 @@ public final class OurAppsActivity extends f_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_our_apps);
         // apply toolbar
-        f.a_2 s = v();
+        ActionBar s = getSupportActionBar();
         // Each v() result is null-checked on its own, so a null skips only that step and the
         // button wiring below still runs.
         if (s != null) {
-            s.r("Our Prayer Apps");
+            s.setTitle("Our Prayer Apps");
         }
         // set back button
-        f.a_2 ab = v();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.m(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
-        f.a_2 abSettings = v();
+        ActionBar abSettings = getSupportActionBar();
         if (abSettings != null) {
-            abSettings.n();
+            abSettings.setDisplayShowHomeEnabled(true);
         }
         // config buttons listeners
         View findViewById = findViewById(R.id.btnApp1);
-        e.d(findViewById, "findViewById(R.id.btnApp1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.btnApp1)");
         ((Button)findViewById).setOnClickListener((View.OnClickListener) new OpenSolmeliaAppListener(this));
         View findViewById2 = findViewById(R.id.btnApp2);
-        e.d(findViewById2, "findViewById(R.id.btnApp2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(R.id.btnApp2)");
         ((Button)findViewById2).setOnClickListener((View.OnClickListener) new PrevPageOrAppLinkListener(DEFAULT_POSITION, this));
         View findViewById3 = findViewById(R.id.btnApp3);
-        e.d(findViewById3, "findViewById(R.id.btnApp3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.btnApp3)");
         ((Button)findViewById3).setOnClickListener((View.OnClickListener) new NextPageOrAppLinkListener(DEFAULT_POSITION, this));
         View findViewById4 = findViewById(R.id.btnApp4);
-        e.d(findViewById4, "findViewById(R.id.btnApp4)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(R.id.btnApp4)");
         ((Button)findViewById4).setOnClickListener((View.OnClickListener) new DivineMercyAppListener(this));
 
     }
 
     @Override
-    public final boolean w() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
