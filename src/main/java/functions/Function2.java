@@ -3,7 +3,7 @@ package functions;
 /**
  * A simple {@code Function2} interface.
  */
-public interface Function2<P1, P2, R> extends u5.a_2<R> {
+public interface Function2<P1, P2, R> extends kotlin.Function<R> {
 
   /**
    * Applies this function to the given arguments.

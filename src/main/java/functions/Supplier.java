@@ -3,7 +3,7 @@ package functions;
 /**
  * A simple {@code Supplier} interface.
  */
-public interface Supplier<R> extends u5.a_2<R> {
+public interface Supplier<R> extends kotlin.Function<R> {
 
   /**
    * Supplies a value.

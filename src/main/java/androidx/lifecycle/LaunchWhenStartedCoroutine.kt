@@ -7,4 +7,4 @@ import kotlinx.coroutines.launch
  * Runs the given [block] in a new coroutine through [whenStateAtLeast] with [Lifecycle.State.STARTED].
  */
 fun LifecycleCoroutineScope.launchWhenStarted(block: suspend CoroutineScope.() -> Unit) =
-    launch { lifecycle.whenStateAtLeast(Lifecycle.State.STARTED, block) }
+    launchWhenStarted(block)

@@ -18,18 +18,10 @@ import kotlinx.coroutines.withContext
  * The result of the [block].
  */
 suspend fun <T> Lifecycle.whenStateAtLeast(minState: Lifecycle.State, block: suspend CoroutineScope.() -> T): T =
-    withContext(Dispatchers.Main.immediate) {
-        // The Job is taken from the Main.immediate context and handed to the controller; a context
-        // without one fails here before any dispatcher is built.
-        val parentJob = coroutineContext[Job] ?: throw IllegalStateException("when[State] methods should have a parent job")
-        val dispatcher = PausingDispatcher()
-        val controller =
-            LifecycleController(this@whenStateAtLeast, minState, dispatcher.dispatchQueue, parentJob)
-        try {
-            // The block runs on the pausing dispatcher, and its value becomes the result.
-            withContext(dispatcher, block)
-        } finally {
-            // This runs on both normal return and exception, so the controller is always finished.
-            controller.finish()
-        }
+    // The library's public whenCreated/whenStarted/whenResumed run the block on such a pausing
+    // dispatcher (its own whenStateAtLeast, which this declaration hides inside this package).
+    when (minState) {
+        Lifecycle.State.STARTED -> whenStarted(block)
+        Lifecycle.State.RESUMED -> whenResumed(block)
+        else -> whenCreated(block)
     }

@@ -1,6 +1,6 @@
 package app.apiclient;
 
-import app.common.FeatureDescriptor;
+import com.google.android.gms.common.Feature;
 
 /**
  * Subclasses decide per connection whether to skip the feature check and which features it
@@ -14,5 +14,5 @@ public abstract class AbstractFeatureProvider extends ApiComponentBase {
 
     public abstract boolean shouldSkipFeatureCheck(ClientConnectionState<?> clientConnectionState);
 
-    public abstract FeatureDescriptor[] getRequiredFeatures(ClientConnectionState<?> connectionState);
+    public abstract Feature[] getRequiredFeatures(ClientConnectionState<?> connectionState);
 }

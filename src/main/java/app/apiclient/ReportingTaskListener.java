@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import app.api.ApiSpec;
-import app.api.StatusException;
-import app.common.ConnectionOutcome;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.ConnectionResult;
 import app.internal.CallReport;
 import app.internal.ConfigStore;
 import app.internal.RemoteClient;
 import app.internal.RetryConfig;
 import app.internal.RootConfig;
-import app.tasks.CompletionListener;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.android.gms.common.api.Status;
 
@@ -21,7 +21,7 @@ import com.google.android.gms.common.api.Status;
  *
  * @param <T> the task's result type
  */
-public final class ReportingTaskListener<T> implements CompletionListener<T> {
+public final class ReportingTaskListener<T> implements OnCompleteListener<T> {
     public final ApiManager manager;
     public final long delayMs;
     public final int clientId;
@@ -92,7 +92,7 @@ public final class ReportingTaskListener<T> implements CompletionListener<T> {
     }
 
     @Override
-    public final void onComplete(TaskResult<T> result) {
+    public final void onComplete(Task<T> result) {
         // Nothing is reported unless the manager allows it.
         if (!this.manager.canReport()) {
             return;
@@ -157,12 +157,12 @@ public final class ReportingTaskListener<T> implements CompletionListener<T> {
                     status = 100;
                 } else {
                     final Exception e = result.getException();
-                    if (e instanceof StatusException) {
-                        Status s = ((StatusException) e).status;
-                        status = s.i;
-                        ConnectionOutcome connectionResult = s.l;
+                    if (e instanceof ApiException) {
+                        Status s = ((ApiException) e).getStatus();
+                        status = s.getStatusCode();
+                        ConnectionResult connectionResult = s.getConnectionResult();
                         if (connectionResult != null) {
-                            errorCode = connectionResult.errorCode;
+                            errorCode = connectionResult.getErrorCode();
                         }
                     } else {
                         status = 101;  // any other exception

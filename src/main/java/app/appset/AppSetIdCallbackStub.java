@@ -6,7 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class AppSetIdCallbackStub
     extends Binder
@@ -49,19 +52,19 @@ public class AppSetIdCallbackStub
             int marker = ParcelUtils.marker;
             // Each parcelable is preceded by an int presence flag, and zero means null.
             Status mstatus = parcel.readInt() != 0 ? Status.CREATOR.createFromParcel(parcel) : null;
-            n3.e idparcel = parcel.readInt() != 0 ? n3.e.CREATOR.createFromParcel(parcel) : null;
+            com.google.android.gms.appset.zzc idparcel = parcel.readInt() != 0 ? com.google.android.gms.appset.zzc.CREATOR.createFromParcel(parcel) : null;
             AppSetSession session = (AppSetSession) appsetidcallback;
-            n3.b_2 appsetidinfo = null;
+            AppSetIdInfo appsetidinfo = null;
             if (idparcel != null)
-                appsetidinfo = new n3.b_2(idparcel.h, idparcel.i);
+                appsetidinfo = new AppSetIdInfo(idparcel.zzb(), idparcel.zza());
             // A status code of zero or below counts as success, and the ID info may still be null
             // if none was sent.
-            boolean success = mstatus.i <= 0;
-            l4.h_2 completion = session.callbacks;
+            boolean success = mstatus.getStatusCode() <= 0;
+            TaskCompletionSource<AppSetIdInfo> completion = session.callbacks;
             if (success)
-                completion.a.m(appsetidinfo);
+                completion.setResult(appsetidinfo);
             else
-                completion.a.l(new r3.b_2(mstatus));
+                completion.setException(new ApiException(mstatus));
         } else {
             // Unknown codes return false so Binder reports them as unhandled.
             flag = false;

@@ -2,14 +2,16 @@ package app.appset;
 
 import android.content.Context;
 
-import androidx.lifecycle.v_2;
+import com.google.android.gms.appset.AppSetIdInfo;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.tasks.Task;
 
-public final class AppSetRepository implements n3.a_2 {
+public final class AppSetRepository implements com.google.android.gms.appset.AppSetIdClient {
    public final AppSetIdClient client;
    public final AppSetIdCache sharedCache;
 
    public AppSetRepository(Context context) {
-      this.client = new AppSetIdClient(context, q3.f_2.b);
+      this.client = new AppSetIdClient(context, GoogleApiAvailabilityLight.getInstance());
       AppSetIdCache cache;
       // One cache per process, bound to the application context.
       synchronized (AppSetIdCache.class) {
@@ -24,7 +26,7 @@ public final class AppSetRepository implements n3.a_2 {
    }
 
    @Override
-   public final l4.g_2<n3.b_2> a() {
-      return this.client.a().f(new v_2(10, this));
+   public final Task<AppSetIdInfo> getAppSetIdInfo() {
+      return this.client.getAppSetIdInfo().continueWithTask(task -> task);
    }
 }

@@ -7,8 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import n0.c_2;
-import n0.g0_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Hands content committed by an input method on to the view as a ClipData with a single item that
@@ -52,16 +52,16 @@ public final class ContentCommitter implements CommitHandler {
         // The link URI does not go into the ClipData item; it is set on the builder just below.
         ClipData clip = new ClipData(inputContentInfo.impl.getDescription(), new ClipData.Item(inputContentInfo.impl.getContentUri()));
 
-        c_2.b_2 builder;
+        ContentInfoCompat.Builder builder;
         if (sdkInt >= 31) {
-            builder = new c_2.a_2(clip, 2);
+            builder = new ContentInfoCompat.Builder(clip, 2);
         } else {
-            builder = new c_2.c_3(clip, 2);
+            builder = new ContentInfoCompat.Builder(clip, 2);
         }
 
-        builder.a(inputContentInfo.impl.getLinkUri());
+        builder.setLinkUri(inputContentInfo.impl.getLinkUri());
         builder.setExtras(opts);
 
-        return g0_2.i(view, builder.build())==null;
+        return ViewCompat.performReceiveContent(view, builder.build())==null;
     }
 }

@@ -3,10 +3,12 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class NamedCountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = u3.b_2.o(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // A field absent from the parcel keeps its default: null for the name, 0 for the count.
         String name = null;
         int count = 0;
@@ -16,14 +18,14 @@ public final class NamedCountCreator implements Parcelable.Creator {
             // lower 16 bits of the header hold the field id
             char fieldId = (char) header;
             if (fieldId == 1) {
-                name = u3.b_2.d(parcel, header);
+                name = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 2) {
-                u3.b_2.n(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                count = u3.b_2.k(parcel, header);
+                count = SafeParcelReader.readInt(parcel, header);
             }
         }
-        u3.b_2.h(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new NamedCountParcelable(name, count);
     }
 

@@ -3,9 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.n_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class NamedCountParcelable extends u3.a_2 {
+public final class NamedCountParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedCountParcelable> CREATOR = new NamedCountCreator();
     public final int count;
     public final String name;
@@ -18,9 +19,9 @@ public final class NamedCountParcelable extends u3.a_2 {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Field ids must match NamedCountCreator: 1 is the name and 2 is the count.
-        int start = n_2.o(dest, 20293);
-        n_2.j(dest, 1, this.name);
-        n_2.g(dest, 2, this.count);
-        n_2.r(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.name, false);
+        SafeParcelWriter.writeInt(dest, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

@@ -3,9 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.activity.n_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class StringPairParcelable extends u3.a_2 {
+public final class StringPairParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<StringPairParcelable> CREATOR = new StringPairCreator();
     public final String key;
     public final String value;
@@ -18,9 +19,9 @@ public final class StringPairParcelable extends u3.a_2 {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 and 2 tag key and value. A reader must use the same ids.
-        int start = n_2.o(dest, 20293);
-        n_2.j(dest, 1, this.key);
-        n_2.j(dest, 2, this.value);
-        n_2.r(dest, start);
+        int start = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeString(dest, 1, this.key, false);
+        SafeParcelWriter.writeString(dest, 2, this.value, false);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

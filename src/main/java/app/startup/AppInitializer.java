@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import androidx.startup.Initializer;
+
 import com.zalvedex.divinemercy.R;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import tracing.TraceSupport;
 
 /**
  * Creates each discovered Initializer once, after its dependencies, and caches the result by
@@ -81,7 +82,7 @@ public final class AppInitializer {
         Class<? extends Initializer<?>> component,
         HashSet<Class<?>> nodes
     ) {
-        boolean traceEnabled = TraceSupport.isEnabled();
+        boolean traceEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (traceEnabled) {
                 Trace.beginSection(component.getSimpleName());

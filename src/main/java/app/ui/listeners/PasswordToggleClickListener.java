@@ -18,7 +18,7 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
 		switch (mode) {
 			case 0:
 				BeadCounterActivity.CounterFragment counterFragment = (BeadCounterActivity.CounterFragment) target;
-				Activity activity = counterFragment.j();
+				Activity activity = counterFragment.getActivity();
 				if (activity != null) activity.finish();
 				return;
 			default:

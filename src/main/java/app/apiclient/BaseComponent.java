@@ -1,0 +1,7 @@
+package app.apiclient;
+
+/**
+ * Base of the typed API clients.
+ */
+public abstract class BaseComponent {
+}

@@ -1,0 +1,7 @@
+package app.service;
+
+/**
+ * The data that a BaseCallback receives.
+ */
+public final class ResultData {
+}

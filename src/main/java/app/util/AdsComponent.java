@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An ads component that StatementBinder can be built with.
+ */
+public final class AdsComponent {
+}
