@@ -1,20 +1,20 @@
 package app.textfield;
 
 import android.text.method.PasswordTransformationMethod;
-import android.widget.CompoundButton;
+import android.view.View;
 import android.widget.EditText;
 
 import app.ui.listeners.PasswordToggleClickListener;
 
 /**
- * Lets a toggle button show and hide the password typed into an EditText; the toggle is checked
+ * Lets a toggle view show and hide the password typed into an EditText; the toggle is selected
  * while the password is shown.
  */
 public final class PasswordToggleDelegate {
     public final EditText editText;
-    public final CompoundButton toggle;
+    public final View toggle;
 
-    public PasswordToggleDelegate(EditText editText, CompoundButton toggle) {
+    public PasswordToggleDelegate(EditText editText, View toggle) {
         this.editText = editText;
         this.toggle = toggle;
         toggle.setOnClickListener(new PasswordToggleClickListener(1, this));
@@ -22,7 +22,7 @@ public final class PasswordToggleDelegate {
     }
 
     public void updateIconState() {
-        toggle.setChecked(editText != null
+        toggle.setSelected(editText != null
                 && !(editText.getTransformationMethod() instanceof PasswordTransformationMethod));
     }
 }
