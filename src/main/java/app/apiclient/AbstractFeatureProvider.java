@@ -1,6 +1,6 @@
 package app.apiclient;
 
-import com.google.android.gms.common.Feature;
+import app.common.FeatureDescriptor;
 
 /**
  * Subclasses decide per connection whether to skip the feature check and which features it
@@ -14,5 +14,5 @@ public abstract class AbstractFeatureProvider extends ApiComponentBase {
 
     public abstract boolean shouldSkipFeatureCheck(ClientConnectionState<?> clientConnectionState);
 
-    public abstract Feature[] getRequiredFeatures(ClientConnectionState<?> connectionState);
+    public abstract FeatureDescriptor[] getRequiredFeatures(ClientConnectionState<?> connectionState);
 }

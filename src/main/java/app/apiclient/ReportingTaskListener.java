@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.SystemClock;
 
 import app.api.ApiSpec;
-import com.google.android.gms.common.api.ApiException;
+import app.api.StatusException;
 import com.google.android.gms.common.ConnectionResult;
 import app.internal.CallReport;
 import app.internal.ConfigStore;
 import app.internal.RemoteClient;
 import app.internal.RetryConfig;
 import app.internal.RootConfig;
-import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.Task;
+import app.tasks.CompletionListener;
+import app.tasks.TaskResult;
 
 import com.google.android.gms.common.api.Status;
 
@@ -21,7 +21,7 @@ import com.google.android.gms.common.api.Status;
  *
  * @param <T> the task's result type
  */
-public final class ReportingTaskListener<T> implements OnCompleteListener<T> {
+public final class ReportingTaskListener<T> implements CompletionListener<T> {
     public final ApiManager manager;
     public final long delayMs;
     public final int clientId;
@@ -92,7 +92,7 @@ public final class ReportingTaskListener<T> implements OnCompleteListener<T> {
     }
 
     @Override
-    public final void onComplete(Task<T> result) {
+    public final void onComplete(TaskResult<T> result) {
         // Nothing is reported unless the manager allows it.
         if (!this.manager.canReport()) {
             return;
@@ -157,8 +157,8 @@ public final class ReportingTaskListener<T> implements OnCompleteListener<T> {
                     status = 100;
                 } else {
                     final Exception e = result.getException();
-                    if (e instanceof ApiException) {
-                        Status s = ((ApiException) e).getStatus();
+                    if (e instanceof StatusException) {
+                        Status s = ((StatusException) e).status;
                         status = s.getStatusCode();
                         ConnectionResult connectionResult = s.getConnectionResult();
                         if (connectionResult != null) {
