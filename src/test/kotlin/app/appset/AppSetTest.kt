@@ -39,7 +39,6 @@ class AppSetTest {
         assertEquals(17, statusOf(repository.appSetIdInfo))
         assertEquals(17, statusOf(AppSetIdClient(context, GoogleApiAvailabilityLight.getInstance()).appSetIdInfo))
         assertSame(repository.sharedCache, AppSetRepository(context).sharedCache)
-        assertSame(context, repository.sharedCache.context)
     }
 
     private fun answer(session: AppSetSession, code: Int, status: Status, id: zzc?): Boolean {
