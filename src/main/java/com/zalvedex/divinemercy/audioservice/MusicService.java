@@ -481,7 +481,10 @@ public final class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public final void onRemoveQueueItem(MediaDescriptionCompat description) {
-            queue.remove(new MediaSessionCompat.QueueItem(description, description.hashCode()));
+            // QueueItem has no equals(), so the item to drop is found by its media id.
+            for (MediaSessionCompat.QueueItem item : new ArrayList<>(queue)) {
+                if (Objects.equals(item.getDescription().getMediaId(), description.getMediaId())) queue.remove(item);
+            }
             // The index becomes -1 only when the queue is emptied. Otherwise it is unchanged even
             // if it now lies past the end, a case onPrepare() catches and returns from.
             queueIndex = queue.isEmpty() ? -1 : queueIndex;
