@@ -250,7 +250,7 @@ public final class PrayerAudioActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed(){
         Log.d("======", "==========isBackNavigate");
-        // Set before stop() so the STOPPED state it causes returns early in PlaybackCallback.onPlaybackStateChanged
+        // Set before stop() so the STOPPED state it causes returns early in PlaybackCallback.b
         // instead of opening the completion screen.
         backNavigating = true;
         // A failure while stopping is only printed, so the ad call below still runs.
@@ -436,7 +436,7 @@ public final class PrayerAudioActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    // Toggles on isPlaying, which changes only when PlaybackCallback.onPlaybackStateChanged reports a
+                    // Toggles on isPlaying, which changes only when PlaybackCallback.b reports a
                     // new state.
                     if (PrayerAudioActivity.this.isPlaying == true) {
                         PlaylistBrowser browser3 = PrayerAudioActivity.this.browser;
