@@ -10,6 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.zalvedex.divinemercy.audioservice.AudioHost
+import com.zalvedex.divinemercy.audioservice.RealMediaController
+import com.zalvedex.divinemercy.audioservice.ShadowSessionService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +27,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [ShadowSessionService::class, RealMediaController::class])
 class AppStart {
     @Test
     fun start() {
@@ -33,6 +36,7 @@ class AppStart {
         val cls = Class.forName(if (name.contains('.')) name else "com.zalvedex.divinemercy.$name") as Class<Activity>
         val intent = Intent(Intent.ACTION_MAIN).setClassName("com.zalvedex.divinemercy", cls.name)
         System.getProperty("extra")?.split('=')?.let { intent.putExtra(it[0], it[1].toInt()) }
+        AudioHost.start() // the audio screens' media browser connects to MusicService
         val activity = Robolectric.buildActivity(cls, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
