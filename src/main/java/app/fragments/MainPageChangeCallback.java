@@ -25,10 +25,11 @@ final public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallbac
         int visibility;
 
         // Page 0 hides the left button, page 8 hides the right button, and any other page shows
-        // both. 8 is View.GONE and 0 is View.VISIBLE. Pages 0 and 8 each leave the other button as
-        // it was.
+        // both. 8 is View.GONE and 0 is View.VISIBLE. Pages 0 and 8 also show the other button,
+        // so a jump by tab leaves exactly one shown.
         if (i != 0) {
             if (i == 8) {
+                host.btnImgLeft.setVisibility(0);
                 getImgView = host.getBtnImgRight();
                 visibility = 8;
             } else {
@@ -42,6 +43,7 @@ final public class MainPageChangeCallback extends ViewPager2.OnPageChangeCallbac
                 visibility = 0;
             }
         } else {
+            host.getBtnImgRight().setVisibility(0);
             getImgView = host.btnImgLeft;
             visibility = 8;
             if (getImgView == null) {

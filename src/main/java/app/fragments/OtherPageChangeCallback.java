@@ -25,10 +25,11 @@ final public class OtherPageChangeCallback extends ViewPager2.OnPageChangeCallba
         int visibility;
 
         // Page 0 hides the left button, page 5 hides the right button, and any other page shows
-        // both. 8 is View.GONE and 0 is View.VISIBLE. Pages 0 and 5 each leave the other button as
-        // it was.
+        // both. 8 is View.GONE and 0 is View.VISIBLE. Pages 0 and 5 also show the other button,
+        // so a jump by tab leaves exactly one shown.
         if (i != 0) {
             if (i == 5) {
+                host.btnImgLeft.setVisibility(0);
                 getImgView = host.getBtnImgRight();
                 visibility = 8;
             } else {
@@ -42,6 +43,7 @@ final public class OtherPageChangeCallback extends ViewPager2.OnPageChangeCallba
                 visibility = 0;
             }
         } else {
+            host.getBtnImgRight().setVisibility(0);
             getImgView = host.btnImgLeft;
             visibility = 8;
             if (getImgView == null) {

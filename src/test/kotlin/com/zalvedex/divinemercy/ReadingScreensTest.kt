@@ -44,6 +44,12 @@ class ReadingScreensTest {
 
     private fun page(a: FragmentActivity, i: Int) = a.supportFragmentManager.findFragmentByTag("f$i")!!.requireView()
 
+    /** Selects a tab and gives the left and right arrows' visibility. */
+    private fun jumpByTab(a: Activity, tab: Int): List<Int> {
+        a.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select(); idle()
+        return listOf(a.findViewById<View>(R.id.btnImgLeft).visibility, a.findViewById<View>(R.id.btnImgRight).visibility)
+    }
+
     private fun sp(size: Int) =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size.toFloat(), RuntimeEnvironment.getApplication().resources.displayMetrics)
 
@@ -78,6 +84,8 @@ class ReadingScreensTest {
         val left = a.findViewById<View>(R.id.btnImgLeft)
         val right = a.findViewById<View>(R.id.btnImgRight)
         assertEquals(View.GONE, left.visibility)
+        assertEquals(listOf(View.VISIBLE, View.GONE), jumpByTab(a, 5))
+        assertEquals(listOf(View.GONE, View.VISIBLE), jumpByTab(a, 0))
         val intro = page(a, 0).findViewById<RecyclerView>(R.id.list).getChildAt(0) as TextView
         assertEquals(a.getString(R.string.title1_intro), intro.text.toString())
         assertEquals(sp(21), intro.textSize, 0.01f)
@@ -137,6 +145,8 @@ class ReadingScreensTest {
         assertEquals(8, a.findViewById<ViewPager2>(R.id.pager).currentItem)
         assertEquals(View.GONE, right.visibility)
         assertEquals(listOf("Day : 9 of 9", a.getString(R.string.novena_day9)), texts(page(a, 8)))
+        assertEquals(listOf(View.GONE, View.VISIBLE), jumpByTab(a, 0))
+        assertEquals(listOf(View.VISIBLE, View.GONE), jumpByTab(a, 8))
     }
 
     @Test
