@@ -120,13 +120,14 @@ final public class RatingSubmitListener implements View.OnClickListener {
                                         Snackbar snackbar = Snackbar.make(button, "Select Rating Here", Snackbar.LENGTH_SHORT);
                                         snackbar.show();
                                     }
+                                    return;
                                 }
                             }
                         }
                     }
                 }
-                // The steps from here run for every rating, including the no-match branch. A zero
-                // rating still hides the card and marks the app as rated.
+                // The steps from here run only after a whole-star dialog: the no-match branch returns
+                // above, so the card stays and the app is not marked as rated.
                 TextView textView = fragment.thanksText;
                 if (textView != null) {
                     textView.setText("Thanks for your rating!");

@@ -35,6 +35,11 @@ class PrayerCompletionActivityTest {
             assertEquals(labels[stars], fragment.thanksText!!.text.toString())
         }
 
+        val rated = { activity.getSharedPreferences("ratingPreference", Context.MODE_PRIVATE).getBoolean("isRated", false) }
+        assertEquals(null, submit(0f)) // no whole star: no dialog, a snackbar instead, and the card stays
+        assertEquals("Select Rating Here", activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertEquals(listOf(labels[0], View.VISIBLE, false), listOf(fragment.thanksText!!.text.toString(), fragment.ratingCard!!.visibility, rated()))
+
         val feedback = "Please help us to improve this App"
         val titles = listOf(feedback, feedback, feedback, "Share this App with friends!", "Rate this app on Play store!")
         for (stars in 1..5) {
@@ -42,11 +47,7 @@ class PrayerCompletionActivityTest {
             assertEquals("Thanks for your rating!", fragment.thanksText!!.text.toString())
         }
         assertEquals(View.GONE, fragment.ratingCard!!.visibility)
-        assertTrue(activity.getSharedPreferences("ratingPreference", Context.MODE_PRIVATE).getBoolean("isRated", false))
-
-        ShadowDialog.reset()
-        assertEquals(null, submit(0f)) // no whole star: no dialog, a snackbar instead
-        assertEquals("Select Rating Here", activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertTrue(rated())
 
         activity.findViewById<View>(R.id.btnFinish).performClick()
         assertTrue(activity.isFinishing)
