@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.Task;
 
 public final class AppSetRepository implements com.google.android.gms.appset.AppSetIdClient {
@@ -27,6 +29,9 @@ public final class AppSetRepository implements com.google.android.gms.appset.App
 
    @Override
    public final Task<AppSetIdInfo> getAppSetIdInfo() {
-      return this.client.getAppSetIdInfo().continueWithTask(task -> task);
+      // Without Play services (status 17) the id comes from the cache; any other outcome passes through.
+      return this.client.getAppSetIdInfo().continueWithTask(task -> task.getException() instanceof ApiException
+            && ((ApiException) task.getException()).getStatusCode() == CommonStatusCodes.API_NOT_CONNECTED
+            ? sharedCache.getAppScopedIdInfo() : task);
    }
 }

@@ -33,12 +33,19 @@ class AppSetTest {
         return (task.exception as ApiException).statusCode
     }
 
+    private fun idOf(repository: AppSetRepository): AppSetIdInfo =
+        repository.appSetIdInfo.also { shadowOf(Looper.getMainLooper()).idle() }.result
+
     @Test
-    fun withoutPlayServicesTheIdFailsWithStatus17() {
-        val repository = AppSetRepository(context)
-        assertEquals(17, statusOf(repository.appSetIdInfo))
+    fun withoutPlayServicesTheClientFailsWith17AndTheRepositoryGivesAStableAppScopedId() {
         assertEquals(17, statusOf(AppSetIdClient(context, GoogleApiAvailabilityLight.getInstance()).appSetIdInfo))
+        AppSetIdCache.instance = null
+        val repository = AppSetRepository(context)
+        val info = idOf(repository)
+        assertEquals(AppSetIdInfo.SCOPE_APP, info.scope)
         assertSame(repository.sharedCache, AppSetRepository(context).sharedCache)
+        AppSetIdCache.instance = null // a new process: the id comes back from the app's preferences
+        assertEquals(info.id, idOf(AppSetRepository(context)).id)
     }
 
     private fun answer(session: AppSetSession, code: Int, status: Status, id: zzc?): Boolean {
