@@ -59,6 +59,7 @@ object InterstitialAdManager {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("===TAG", "Ad failed to show.")
+                    (activity as AppCompatActivity?)?.finish()
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -124,6 +125,7 @@ object InterstitialAdManager {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d("===TAG", "Ad failed to show.")
+                    activity?.startActivity(targetIntent)
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -13,7 +13,7 @@ import androidx.preference.PreferenceManager
 
 /**
  * One page of the decade pager. DecadePagerAdapter sets mysteryIndex right after construction, and
- * only title goes into saved state.
+ * title and mysteryIndex go into saved state.
  */
 class MysteryListFragment : Fragment() {
     var title: String? = ""
@@ -40,6 +40,7 @@ class MysteryListFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(ARG_TITLE, title)
+        outState.putInt(ARG_INDEX, mysteryIndex)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,10 +48,13 @@ class MysteryListFragment : Fragment() {
         if (savedInstanceState != null && savedInstanceState.containsKey(ARG_TITLE)) {
             title = savedInstanceState.getString(ARG_TITLE)
         }
+        // A page the pager restores by itself gets its index back here.
+        savedInstanceState?.let { mysteryIndex = it.getInt(ARG_INDEX, mysteryIndex) }
     }
 
     companion object {
         private const val ARG_TITLE = "MysteryListFragment:Title"
+        private const val ARG_INDEX = "MysteryListFragment:Index"
         private const val defaultPage = 0
     }
 }

@@ -12,8 +12,8 @@ import com.zalvedex.divinemercy.R
 import androidx.preference.PreferenceManager
 
 /**
- * One page of the day pager. DayPagerAdapter sets mysteryIndex right after construction, and only
- * title goes into saved state.
+ * One page of the day pager. DayPagerAdapter sets mysteryIndex right after construction, and title
+ * and mysteryIndex go into saved state.
  */
 class SolmeliaListFragment : Fragment() {
     var title: String? = ""
@@ -40,6 +40,7 @@ class SolmeliaListFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString(ARG_TITLE, title)
+        outState.putInt(ARG_INDEX, mysteryIndex)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,6 +48,8 @@ class SolmeliaListFragment : Fragment() {
         if (savedInstanceState != null && savedInstanceState.containsKey(ARG_TITLE)) {
             title = savedInstanceState.getString(ARG_TITLE)
         }
+        // A page the pager restores by itself gets its index back here.
+        savedInstanceState?.let { mysteryIndex = it.getInt(ARG_INDEX, mysteryIndex) }
     }
 
     companion object {
@@ -55,6 +58,7 @@ class SolmeliaListFragment : Fragment() {
          * the keys do not collide.
          */
         private const val ARG_TITLE = "MysteryListFragment:Title"
+        private const val ARG_INDEX = "MysteryListFragment:Index"
         private const val defaultPage = 0
     }
 }

@@ -105,11 +105,12 @@ class MediaNotificationBuilder(mService: MusicService) {
 
         val notificationBuilder = NotificationCompat.Builder(service, CHANNEL_ID)
 
-        // Indices 0, 1 and 2 are positions in the action list added below, so they depend on which
-        // skip actions the playback state allows.
+        // The compact view shows every action added below: play or pause and each skip action the
+        // playback state allows, so the indices never pass the end of the action list.
         val mediaStyle = MediaStyle()
             .setMediaSession(token)
-            .setShowActionsInCompactView(0, 1, 2)
+            .setShowActionsInCompactView(*IntArray(1 + java.lang.Long.bitCount(mPlaybackState.actions and
+                (PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_SKIP_TO_NEXT))) { it })
             .setCancelButtonIntent(
                 MediaButtonReceiver.buildMediaButtonPendingIntent(
                     service, PlaybackStateCompat.ACTION_STOP)

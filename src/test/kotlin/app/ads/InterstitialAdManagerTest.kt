@@ -1,5 +1,6 @@
 package app.ads
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -8,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalvedex.divinemercy.ChapletTextActivity
 import com.zalvedex.divinemercy.MainActivity
 import com.zalvedex.divinemercy.R
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -113,6 +117,26 @@ class InterstitialAdManagerTest {
         assertFalse(m.needsReload)
         idle()
         assertNotNull(m.interstitialAd)
+    }
+
+    /** An ad the SDK cannot display: show() reports the failure to its callback. */
+    private class FailingAd : InterstitialAd() {
+        private var callback: FullScreenContentCallback? = null
+        override fun setFullScreenContentCallback(callback: FullScreenContentCallback) { this.callback = callback }
+        override fun show(activity: Activity) { callback!!.onAdFailedToShowFullScreenContent(AdError("Internal error")) }
+    }
+
+    @Test
+    fun anAdThatFailsToShowStillFinishesOrOpensTheTarget() {
+        m.interstitialAd = FailingAd()
+        val a = screen()
+        m.showAndFinish(a)
+        assertTrue(a.isFinishing)
+        m.interstitialAd = FailingAd()
+        val b = screen().apply { timePassed() }
+        val target = Intent("open")
+        m.showAdThenStart(b, target)
+        assertSame(target, shadowOf(b).nextStartedActivity)
     }
 
     @Test

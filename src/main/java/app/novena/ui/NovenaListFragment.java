@@ -55,7 +55,10 @@ public final class NovenaListFragment extends Fragment {
             // View type 2 takes two spans, so with the default two columns each day fills a whole
             // row.
             templateView.setSpanSizeLookup((GridLayoutManager.SpanSizeLookup)(new ColumnSpanSizeLookup(adapter)));
-            ((RecyclerView)view).setLayoutManager((RecyclerView.LayoutManager)templateView);
+            // One column keeps the linear manager set above.
+            if (this.columnCount > 1) {
+                ((RecyclerView)view).setLayoutManager((RecyclerView.LayoutManager)templateView);
+            }
             ((RecyclerView)view).setAdapter((RecyclerView.Adapter)adapter);
         }
 

@@ -140,6 +140,18 @@ class BeadCounterActivity : AppCompatActivity() {
     class CounterFragment : Fragment() {
         var beadCount = 0
 
+        // Pages that the pager restores by itself, after rotation or process restore, get their
+        // bead number back here.
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            savedInstanceState?.let { beadCount = it.getInt(KEY_BEAD_COUNT, beadCount) }
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putInt(KEY_BEAD_COUNT, beadCount)
+        }
+
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             val rootView = inflater.inflate(R.layout.fragment_bead_counter, container, false)
             val tvSection = rootView.findViewById<TextView>(R.id.section_label)
@@ -161,6 +173,7 @@ class BeadCounterActivity : AppCompatActivity() {
 
         companion object {
             const val DEFAULT_COUNT = 0
+            private const val KEY_BEAD_COUNT = "beadCount"
         }
     }
 

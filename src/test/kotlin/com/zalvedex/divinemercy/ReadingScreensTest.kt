@@ -2,6 +2,7 @@ package com.zalvedex.divinemercy
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.util.TypedValue
 import android.view.View
@@ -133,6 +134,22 @@ class ReadingScreensTest {
     }
 
     @Test
+    fun pagesKeepTheirContentWhenTheScreenIsRecreated() {
+        for ((cls, last) in listOf(ChapletTextActivity::class.java to 5, NovenaTextActivity::class.java to 8)) {
+            val c = Robolectric.buildActivity(cls).setup()
+            c.get().findViewById<ViewPager2>(R.id.pager).currentItem = last; idle()
+            c.recreate(); idle()
+            assertEquals("view$last", page(c.get(), last).tag)
+        }
+        val c = Robolectric.buildActivity(BeadCounterActivity::class.java).setup()
+        repeat(10) { c.get().findViewById<Button>(R.id.btnNext).performClick(); idle() }
+        c.recreate(); idle()
+        val done = c.get().supportFragmentManager.findFragmentByTag("android:switcher:${R.id.container}:10")!!.requireView()
+        assertEquals("\n\n Completed!", done.findViewById<TextView>(R.id.section_label).text.toString())
+        assertEquals(View.VISIBLE, done.findViewById<Button>(R.id.closeCounter).visibility)
+    }
+
+    @Test
     fun novenaTextShowsNineDaysWithHeaderImageAndText() {
         val a = launch(NovenaTextActivity::class.java)
         assertEquals("Divine Mercy Novena", a.supportActionBar!!.title)
@@ -159,6 +176,11 @@ class ReadingScreensTest {
         val started = next(a)
         assertEquals(NovenaAudioActivity::class.java.name, started.component!!.className)
         assertEquals(2, started.getIntExtra("day_pos", -1))
+        // One column lays the days out in a list.
+        val one = app.novena.ui.NovenaListFragment().apply { arguments = Bundle().apply { putInt("column-count", 1) } }
+        a.supportFragmentManager.beginTransaction().replace(R.id.container_novena, one).commitNow(); idle()
+        val days = one.requireView() as RecyclerView
+        assertEquals("Novena Day - 1", days.getChildAt(0).findViewById<TextView>(R.id.title).text.toString())
     }
 
     @Test

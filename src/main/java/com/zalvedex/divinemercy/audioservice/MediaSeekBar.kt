@@ -38,6 +38,8 @@ class MediaSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(co
     var mediaController: MediaControllerCompat? = null
         set(controller) {
             if (controller != null) {
+                // A controller set over another one first takes the old callback off it.
+                field?.let { oldController -> playbackCallback?.let { oldController.unregisterCallback(it) } }
                 playbackCallback = PlaybackCallback().also { controller.registerCallback(it) }
             } else field?.let { oldController ->
                 playbackCallback?.let { oldController.unregisterCallback(it) }

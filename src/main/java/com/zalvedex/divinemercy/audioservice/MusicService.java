@@ -384,6 +384,8 @@ public final class MusicService extends MediaBrowserServiceCompat {
                         if (mediaPlayer != null) {
                             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                         }
+                        // The player keeps its own copy of the descriptor, so this one is closed.
+                        descriptor.close();
                     } catch (Exception exception) {
                         throw new RuntimeException("Failed to open file: " + player.currentMediaId, exception);
                     }

@@ -1,5 +1,6 @@
 package com.zalvedex.divinemercy.audioservice
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -74,6 +75,10 @@ class MusicServiceTest {
         assertEquals("p1_name_of_father.mp3", service.playerAdapter.currentMediaId)
         val notification = shadowOf(service).lastForegroundNotification
         assertEquals(listOf("Previous", "Pause", "Next"), notification.actions.map { it.title.toString() })
+        // A state without skip actions gets play or pause alone, in the compact view too.
+        val playOnly = PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).setActions(PlaybackStateCompat.ACTION_PLAY).build()
+        val single = service.notificationManager.buildNotification(client.mediaController.metadata, playOnly, service.sessionToken!!)
+        assertEquals(listOf(0), single.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS)!!.toList())
         val open = shadowOf(notification.contentIntent).savedIntent
         assertEquals(PrayerAudioActivity::class.java.name, open.component!!.className)
 
