@@ -54,7 +54,7 @@ public final class AppSetIdClient extends GoogleApi<Api.ApiOptions.NoOptions>
             });
             builder.setAutoResolveMissingFeatures(false);
             builder.setMethodKey(27601);
-            // The builder fields are all set before a() builds the request.
+            // The builder fields are all set before build() builds the request.
             return doRead(builder.build());
         } else
         {

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Closes the screen by finishing the activity returned by the host's j().
+ * Closes the screen by finishing the activity returned by the host's getActivity().
  */
 public final class CloseClickListener implements View.OnClickListener {
     public final PrayerEndFragment host;
@@ -23,7 +23,7 @@ public final class CloseClickListener implements View.OnClickListener {
         Fragment this$0 = host;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Activity activity = this$0.getActivity();
-        // Nothing happens when j() returns null; otherwise that activity is finished.
+        // Nothing happens when getActivity() returns null; otherwise that activity is finished.
         if (activity != null) {
             activity.finish();
         }

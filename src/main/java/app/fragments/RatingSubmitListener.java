@@ -45,7 +45,7 @@ final public class RatingSubmitListener implements View.OnClickListener {
         if (ratingValue != null) {
             float rating = ratingValue;
             FragmentActivity activity = fragment.getActivity();
-            // When j() returns null, no dialog is shown, the views stay unchanged and no
+            // When getActivity() returns null, no dialog is shown, the views stay unchanged and no
             // preference is written.
             if (activity != null) {
                 // Ratings are compared exactly, so only whole stars match. A value such as 0 or

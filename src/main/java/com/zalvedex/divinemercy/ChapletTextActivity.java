@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Hosts DecadePagerFragment in container_settings; both back and w() go through
+ * Hosts DecadePagerFragment in container_settings; both back and Up go through
  * InterstitialAdManager.
  */
 public final class ChapletTextActivity extends AppCompatActivity {

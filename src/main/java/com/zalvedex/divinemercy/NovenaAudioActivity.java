@@ -252,7 +252,7 @@ public final class NovenaAudioActivity extends AppCompatActivity {
     }
 
     /**
-     * Customize the {@link MediaControllerCompat.a_2} to provide more
+     * Customize the {@link MediaControllerCompat.Callback} to provide more
      * fine-grained control of the UI elements managed by {@link NovenaAudioActivity}.
      */
     public final class MediaControllerCallback extends MediaControllerCompat.Callback {
@@ -325,7 +325,7 @@ public final class NovenaAudioActivity extends AppCompatActivity {
         }
 
         /**
-         * mCxt must be an f_2, because the cast fails for any other context.
+         * mCxt must be an AppCompatActivity, because the cast fails for any other context.
          */
         public void isCompleted(Context mCxt) {
             Log.d("======", "==========onPlaybackStateChanged");

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Hosts NovenaListFragment in container_novena; w() goes through InterstitialAdManager, while
+ * Hosts NovenaListFragment in container_novena; Up goes through InterstitialAdManager, while
  * plain back keeps the default handling.
  */
 public final class NovenaListActivity extends AppCompatActivity {

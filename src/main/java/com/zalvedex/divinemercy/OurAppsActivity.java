@@ -27,7 +27,7 @@ public final class OurAppsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_our_apps);
         // apply toolbar
         ActionBar s = getSupportActionBar();
-        // Each v() result is null-checked on its own, so a null skips only that step and the
+        // Each action bar result is null-checked on its own, so a null skips only that step and the
         // button wiring below still runs.
         if (s != null) {
             s.setTitle("Our Prayer Apps");

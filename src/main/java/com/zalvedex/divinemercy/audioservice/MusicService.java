@@ -305,7 +305,7 @@ public final class MusicService extends MediaBrowserServiceCompat {
 
         @Override
         public final void onPlay() {
-            // Play with an empty queue does nothing. If nothing is loaded yet, f() loads the item
+            // An empty queue plays nothing. If nothing is loaded yet, onPrepare() loads the item
             // at queueIndex.
             if (queue.isEmpty()) {
                 return;
@@ -488,7 +488,7 @@ public final class MusicService extends MediaBrowserServiceCompat {
                 if (Objects.equals(item.getDescription().getMediaId(), description.getMediaId())) queue.remove(item);
             }
             // The index becomes -1 only when the queue is emptied. Otherwise it is unchanged even
-            // if it now lies past the end, a case f() catches and returns from.
+            // if it now lies past the end, a case onPrepare() catches and returns from.
             queueIndex = queue.isEmpty() ? -1 : queueIndex;
             MediaSessionCompat session = mediaSession;
             if (session != null) {
@@ -502,7 +502,7 @@ public final class MusicService extends MediaBrowserServiceCompat {
             // Completion is then recorded, the index returns to 2 and playback stops.
             queueIndex = queueIndex + 1;
             if (queueIndex < queue.size()) {
-                // Clearing currentMetadata makes e() call f() to load the new item.
+                // Clearing currentMetadata makes onPlay() call onPrepare() to load the new item.
                 currentMetadata = null;
                 this.onPlay();
             } else {

@@ -24,7 +24,7 @@ class ChapletFragment : Fragment() {
 
         // Set the adapter
         if(view is RecyclerView){
-            // When j() yields null, no adapter is built and the list stays empty.
+            // When activity is null, no adapter is built and the list stays empty.
             val adapter: ChapletAdapter? = activity?.let {
                 val items = ChapletData.items
                 // This cast throws ClassCastException unless the host is MainActivity.

@@ -18,7 +18,7 @@ class FontSizeListener(private val fontSize : Ref.IntRef, private val sampleText
         val prefs = fragment.activity?.let { PreferenceHelper.getPreferences(it) }
         val editor = prefs?.edit()
         editor?.putInt("fontSize", value)
-        // commit writes synchronously, and nothing is stored when j() yields null.
+        // commit writes synchronously, and nothing is stored when activity is null.
         editor?.commit()
     }
     override fun onStartTrackingTouch(seeker : SeekBar) {}
