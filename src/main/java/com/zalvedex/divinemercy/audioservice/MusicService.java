@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.TreeMap;
 
 /**
  * Owns the media session, the player wrapper and the notification builder. AudioSession.mode == 1
@@ -64,10 +63,8 @@ public final class MusicService extends MediaBrowserServiceCompat {
     public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
         // Every caller gets the root id "root", whatever its package or AudioSession.mode.
         if (AudioSession.mode == 1) {
-            TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
             return new BrowserRoot("root", null);
         }
-        TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
         return new BrowserRoot("root", null);
     }
 
@@ -77,13 +74,11 @@ public final class MusicService extends MediaBrowserServiceCompat {
         // parentMediaId is not consulted: every request gets the flat track list in TreeMap key
         // order, with each item flagged playable (2).
         if (AudioSession.mode == 1) {
-            TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
             list = new ArrayList<>();
             for (MediaMetadataCompat it : PrayerTracks.metadataById.values()) {
                 list.add(new MediaBrowserCompat.MediaItem(it.getDescription(), 2));
             }
         } else {
-            TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
             list = new ArrayList<>();
             for (MediaMetadataCompat it : NovenaTracks.metadataById.values()) {
                 list.add(new MediaBrowserCompat.MediaItem(it.getDescription(), 2));
@@ -135,7 +130,7 @@ public final class MusicService extends MediaBrowserServiceCompat {
     @Override
     public final void onDestroy() {
         if (notificationManager != null) {
-            Log.d("b", "onDestroy: ");
+            Log.d("MusicService", "onDestroy: ");
         }
 
         MediaPlayerPlayback it = playerAdapter;
@@ -548,7 +543,6 @@ public final class MusicService extends MediaBrowserServiceCompat {
             MediaMetadataCompat prepared;
             if (AudioSession.mode == 1) {
                 if (mediaId != null) {
-                    TreeMap<String, MediaMetadataCompat> tracks = PrayerTracks.metadataById;
                     MediaMetadataCompat stored = PrayerTracks.metadataById.get(mediaId);
                     Bitmap bitmap = PrayerTracks.loadBitmap(service, mediaId);
                     MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
@@ -572,7 +566,6 @@ public final class MusicService extends MediaBrowserServiceCompat {
                     prepared = null;
                 }
             } else if (mediaId != null) {
-                TreeMap<String, MediaMetadataCompat> tracks = NovenaTracks.metadataById;
                 MediaMetadataCompat stored = NovenaTracks.metadataById.get(mediaId);
                 Bitmap bitmap = NovenaTracks.loadBitmap(service, mediaId);
                 MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
