@@ -31,7 +31,6 @@ import com.zalvedex.divinemercy.audioservice.MediaSeekBar;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -262,17 +261,16 @@ public final class NovenaAudioActivity extends AppCompatActivity {
             int fontSize = PreferenceManager.getDefaultSharedPreferences(NovenaAudioActivity.this).getInt("fontSize", 18);
 
             // Track labels are 2 sp larger than the reading text, so the default 18 gives 20.
-            int songProgress = fontSize + 2;
+            int labelSize = fontSize + 2;
             if (null != titleView) {
                 titleView.setText(mediaMetadata.getString("android.media.metadata.TITLE"));
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, songProgress);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize);
             }
             if (null != artistView) {
                 artistView.setText(mediaMetadata.getString("android.media.metadata.ARTIST"));
-                artistView.setTextSize(TypedValue.COMPLEX_UNIT_SP, songProgress);
+                artistView.setTextSize(TypedValue.COMPLEX_UNIT_SP, labelSize);
             }
 
-            TreeMap<String, MediaMetadataCompat> metadataById = NovenaTracks.metadataById;
             String mediaId = mediaMetadata.getString("android.media.metadata.MEDIA_ID");
             // The artwork is looked up by media ID in the shared catalogue.
             Bitmap artWork = NovenaTracks.loadBitmap(NovenaAudioActivity.this, mediaId);
