@@ -250,7 +250,7 @@ public final class PrayerAudioActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed(){
         Log.d("======", "==========isBackNavigate");
-        // Set before stop() so the STOPPED state it causes returns early in PlaybackCallback.b
+        // Set before stop() so the STOPPED state it causes returns early in onPlaybackStateChanged
         // instead of opening the completion screen.
         backNavigating = true;
         // A failure while stopping is only printed, so the ad call below still runs.
@@ -344,11 +344,8 @@ public final class PrayerAudioActivity extends AppCompatActivity {
             // leaves the user on this screen.
             if (state == PlaybackStateCompat.STATE_STOPPED) {
                 Log.d("======", "==========isAudioCompletedOnce");
-                PrayerAudioActivity.this.getClass();
                 Log.d("======", "==========onPlaybackStateChanged");
 
-                Context context = PrayerAudioActivity.this;
-                Intrinsics.checkNotNullParameter(context, "mCxt");
                 if (
                     (Boolean)PreferenceManager.getDefaultSharedPreferences((Context)PrayerAudioActivity.this).getBoolean("iscompleted", false) == true) {
                     PrayerAudioActivity.this.startActivity(new Intent((Context)PrayerAudioActivity.this, (Class)PrayerCompletionActivity.class));
@@ -381,7 +378,7 @@ public final class PrayerAudioActivity extends AppCompatActivity {
                 // Thrown inside the try, so it is only printed. Nothing is queued and the last
                 // call in the block is skipped.
                 if (_mediaController == null) {
-                    throw new IllegalStateException("MediaController is null!".toString());
+                    throw new IllegalStateException("MediaController is null!");
                 }
                 List<MediaSessionCompat.QueueItem> queue = _mediaController.getQueue();
                 // Items are queued only when the session has no queue; an existing queue is left
@@ -436,7 +433,7 @@ public final class PrayerAudioActivity extends AppCompatActivity {
                     }
                 } else {
 
-                    // Toggles on isPlaying, which changes only when PlaybackCallback.b reports a
+                    // Toggles on isPlaying, which changes only when onPlaybackStateChanged reports a
                     // new state.
                     if (PrayerAudioActivity.this.isPlaying == true) {
                         PlaylistBrowser browser3 = PrayerAudioActivity.this.browser;
