@@ -9,7 +9,6 @@ import com.google.android.gms.internal.ads.iu2;
 import com.google.android.gms.internal.ads.o51;
 import com.google.android.gms.internal.ads.pj;
 import com.google.android.gms.internal.ads.qj;
-import com.google.android.gms.internal.ads.rb0;
 import com.google.android.gms.internal.ads.rj;
 import com.google.android.gms.internal.ads.sb0;
 import com.google.android.gms.internal.ads.sv0;
@@ -42,12 +41,12 @@ public class StatementBinder implements SqlQuery, qj, sv0 {
 	public final void bindTo(SqlProgram program) {
 		// A null array binds nothing. Bind indices are 1-based because i is incremented before
 		// binding, so element 0 binds at index 1 and element 2 at index 3.
-		Object[] bindoks = (Object[]) this.state;
-		if (bindoks != null) {
-			int lenzao = bindoks.length;
+		Object[] bindArgs = (Object[]) this.state;
+		if (bindArgs != null) {
+			int length = bindArgs.length;
 			int i = 0;
-			while (i < lenzao) {
-				Object obj = bindoks[i];
+			while (i < length) {
+				Object obj = bindArgs[i];
 				i++;
 				if (obj == null) {
 					program.bindNull(i);
@@ -99,7 +98,6 @@ public class StatementBinder implements SqlQuery, qj, sv0 {
 	public final rj zza() {
 		qj delegate = ((qj) this.source);
 		byte[] bytes = (byte[]) this.state;
-		int i = rb0.D;
 		rj inner = delegate.zza();
 		// The wrapper takes the full array length, so bytes must be non-null here or this line
 		// throws NullPointerException.
