@@ -291,7 +291,7 @@ public final class NovenaAudioActivity extends AppCompatActivity {
         public final void onPlaybackStateChanged(PlaybackStateCompat state) {
             int stateLocal = state.getState();
             // 3 is the playing state
-            boolean playing = stateLocal == 3;
+            boolean playing = stateLocal == PlaybackStateCompat.STATE_PLAYING;
             isPlaying = playing;
             if (playing) {
                 if (null != playButton) {
@@ -305,7 +305,7 @@ public final class NovenaAudioActivity extends AppCompatActivity {
 
             Log.d("=====", "=========onPlaybackStateChanged>> state:" + stateLocal);
             // 1 is the stopped state: playback ended without the user navigating back.
-            if (stateLocal == 1
+            if (stateLocal == PlaybackStateCompat.STATE_STOPPED
                     && !isFinishing() && !isBackNavigate) {
                 Log.d("======", "==========isAudioCompletedOnce");
                 // Opens the completion screen only if iscompleted was set after onCreate reset it.

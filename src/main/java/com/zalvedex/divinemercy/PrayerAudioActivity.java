@@ -319,7 +319,7 @@ public final class PrayerAudioActivity extends AppCompatActivity {
             boolean b = true;
             // 3 is PlaybackStateCompat.STATE_PLAYING. Every other state, buffering included, shows
             // the play icon and counts as not playing.
-            if (state != 3){
+            if (state != PlaybackStateCompat.STATE_PLAYING){
                 b=false;
             }
             PrayerAudioActivity.this.isPlaying = b;
